@@ -4,6 +4,9 @@ import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.iflytek.chinese.mandarin_simulation_test.taskframework.AbstractMonitorRunnable;
+import com.iflytek.chinese.mandarin_simulation_test.taskframework.ITaskMonitor;
+import com.iflytek.chinese.mandarin_simulation_test.utils.ServiceUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -30,7 +30,7 @@ import com.iflytek.chinese.mandarin_simulation_test.ui.ImageActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.MySettingsActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.ReChargeRecordActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.ReChargeStudyCardActivity;
-import com.iflytek.chinese.mandarin_simulation_test.ui.RechargeWebActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.RechargePageActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.UserInformationActivity;
 import com.iflytek.chinese.mandarin_simulation_test.utils.ImageUtils;
 import com.iflytek.chinese.mandarin_simulation_test.utils.MyUtils;
@@ -206,7 +206,7 @@ public class ThreeFragmentTab extends MyBaseFragment {
 
 
 		case R.id.goto_recharge:
-			Intent recharge = new Intent(getActivity(), RechargeWebActivity.class);
+			Intent recharge = new Intent(getActivity(), RechargePageActivity.class);
 			startActivity(recharge);
 			 break;
 			

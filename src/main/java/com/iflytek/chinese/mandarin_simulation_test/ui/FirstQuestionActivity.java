@@ -29,11 +29,11 @@ import butterknife.OnClick;
 
 import com.example.speex.Speex;
 import com.google.gson.Gson;
-import com.iflytek.android.rtmp_transfer_service.DCTaskMonitorCallBack;
+import com.iflytek.chinese.mandarin_simulation_test.taskframework.DCTaskMonitorCallBack;
 import com.iflytek.android.rtmp_transfer_service.EvaluatingResult;
 import com.iflytek.android.rtmp_transfer_service.EventReceiveBean;
 import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
-import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
+import com.iflytek.chinese.mandarin_simulation_test.utils.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
 import com.iflytek.chinese.mandarin_simulation_test.R;
 import com.iflytek.chinese.mandarin_simulation_test.bean.SIDSaveBean;

@@ -343,7 +343,7 @@ public class TestPreviewActivity extends BaseActivity {
                                         .setPositiveButton("去充值", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int whichButton) {
-                                                startActivity(RechargeWebActivity.class);
+                                                startActivity(RechargePageActivity.class);
                                                 finish();
                                             }
                                         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {

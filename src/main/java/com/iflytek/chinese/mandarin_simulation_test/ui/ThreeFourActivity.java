@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.iflytek.android.rtmp_transfer_service.EvaluatingResult;
 import com.iflytek.android.rtmp_transfer_service.EventReceiveBean;
 import com.iflytek.android.rtmp_transfer_service.IEvaluatingResultService;
-import com.iflytek.android.rtmp_transfer_service.ServiceLocater;
+import com.iflytek.chinese.mandarin_simulation_test.utils.ServiceLocater;
 import com.iflytek.android.rtmp_transfer_service.XFCommandUtils;
 import com.iflytek.chinese.mandarin_simulation_test.R;
 import com.iflytek.chinese.mandarin_simulation_test.bean.EvalDetail;
@@ -690,7 +690,7 @@ public class ThreeFourActivity extends BaseActivity {
         }
 
         ServiceLocater.getService(IEvaluatingResultService.class).getAudioId(HttpUrl.URL_Evaluate, "SEE41_cn", id,
-                pStyle, taskId, "begineval", paper, new com.iflytek.android.rtmp_transfer_service.DCTaskMonitorCallBack() {
+                pStyle, taskId, "begineval", paper, new DCTaskMonitorCallBack() {
 
                     @Override
                     protected void handleDone(Object returnVal) {
@@ -842,7 +842,7 @@ public class ThreeFourActivity extends BaseActivity {
             return;
         }
         ServiceLocater.getService(IEvaluatingResultService.class).getEvaluatingResult(HttpUrl.URL_Evaluate, "getresult",
-                currentAudioId, new com.iflytek.android.rtmp_transfer_service.DCTaskMonitorCallBack() {
+                currentAudioId, new DCTaskMonitorCallBack() {
                     @Override
                     protected void handleDone(Object returnVal) {
 

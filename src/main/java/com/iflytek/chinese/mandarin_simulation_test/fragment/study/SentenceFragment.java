@@ -42,7 +42,7 @@ import com.iflytek.chinese.mandarin_simulation_test.global.GlobalParam;
 import com.iflytek.chinese.mandarin_simulation_test.taskframework.DCTaskMonitorCallBack;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.StudyDetailSecondActivity;
 import com.iflytek.chinese.mandarin_simulation_test.usecallback.SpeechListenner;
-import com.iflytek.chinese.mandarin_simulation_test.utils.DensityUtil;
+import com.iflytek.chinese.mandarin_simulation_test.utils.DensityUtils;
 import com.iflytek.chinese.mandarin_simulation_test.utils.FormatMathUtil;
 import com.iflytek.chinese.mandarin_simulation_test.utils.MD5Util;
 import com.iflytek.chinese.mandarin_simulation_test.utils.MusicCommandUtils;
@@ -1034,11 +1034,11 @@ public class SentenceFragment extends MyBaseFragment implements
 				// therefore 6 × 50 + 25 = 325 dp before dip2px converts it to pixels.
 				if (j == 6) {
 					param = new LinearLayout.LayoutParams(
-							DensityUtil.dip2px(getContext(), 25),
+							DensityUtils.dp2px(getContext(), 25),
 							LayoutParams.WRAP_CONTENT);
 				} else {
 					param = new LinearLayout.LayoutParams(
-							DensityUtil.dip2px(getContext(), 50),
+							DensityUtils.dp2px(getContext(), 50),
 							LayoutParams.WRAP_CONTENT);
 				}
 				// Non-Chinese items, such as punctuation, show only their text in the symbol slot
@@ -1122,7 +1122,7 @@ public class SentenceFragment extends MyBaseFragment implements
 			if (index > 7) {
 				LinearLayout.LayoutParams llParams = new LinearLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-				llParams.topMargin = DensityUtil.dip2px(getActivity(),
+				llParams.topMargin = DensityUtils.dp2px(getActivity(),
 						28);
 				layout.setLayoutParams(llParams);
 			}

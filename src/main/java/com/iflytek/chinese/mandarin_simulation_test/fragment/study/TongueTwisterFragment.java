@@ -41,7 +41,6 @@ import com.iflytek.chinese.mandarin_simulation_test.global.GlobalParam;
 import com.iflytek.chinese.mandarin_simulation_test.taskframework.DCTaskMonitorCallBack;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.StudyDetailSecondActivity;
 import com.iflytek.chinese.mandarin_simulation_test.usecallback.SpeechListenner;
-import com.iflytek.chinese.mandarin_simulation_test.utils.ChineseUtil;
 import com.iflytek.chinese.mandarin_simulation_test.utils.FormatMathUtil;
 import com.iflytek.chinese.mandarin_simulation_test.utils.MD5Util;
 import com.iflytek.chinese.mandarin_simulation_test.utils.MusicCommandUtils;
@@ -849,14 +848,14 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
         StringBuilder builder = new StringBuilder();
 
         int index = 0;
-        // Walks tempWords one character at a time. Each character that ChineseUtil.isChinese
+        // Walks tempWords one character at a time. Each character that isChinese (below)
         // accepts consumes the next syllable from list in order, so list must hold at least one
         // syllable per such character. Other characters are copied with a <br> after them, which
         // breaks the line at punctuation. Example: "吃葡萄，" uses three syllables and ends with
         // "，<br>".
         char[] tempChar = tempWords.toCharArray();
         for (int i = 0; i < tempChar.length; i++) {
-            if (ChineseUtil.isChinese(String.valueOf(tempChar[i]))) {
+            if (isChinese(String.valueOf(tempChar[i]))) {
                 Syll syll = list.get(index);
                 index++;
                 builder.append(getEvaluateResultText(syll));

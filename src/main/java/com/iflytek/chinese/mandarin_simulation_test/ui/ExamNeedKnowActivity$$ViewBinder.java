@@ -1,0 +1,25 @@
+package com.iflytek.chinese.mandarin_simulation_test.ui;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.iflytek.chinese.mandarin_simulation_test.R;
+
+public class ExamNeedKnowActivity$$ViewBinder<T extends com.iflytek.chinese.mandarin_simulation_test.ui.ExamNeedKnowActivity> implements ButterKnife.ViewBinder<T> {
+
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.activity_back, "method 'buttonClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.buttonClick(p0);
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+  }
+}

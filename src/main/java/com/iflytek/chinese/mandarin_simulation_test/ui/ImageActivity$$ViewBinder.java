@@ -1,0 +1,29 @@
+package com.iflytek.chinese.mandarin_simulation_test.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.ButterKnife;
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.iflytek.chinese.mandarin_simulation_test.R;
+
+public class ImageActivity$$ViewBinder<T extends com.iflytek.chinese.mandarin_simulation_test.ui.ImageActivity> implements ButterKnife.ViewBinder<T> {
+
+  @Override public void bind(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_big_head, "field 'iv_big_head'");
+    target.iv_big_head = (ImageView) finder.castView(view, R.id.iv_big_head, "field 'iv_big_head'");
+    view = finder.findRequiredView(source, R.id.activity_back, "method 'buttonClick'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.buttonClick(p0);
+      }
+    });
+  }
+
+  @Override public void unbind(T target) {
+    target.iv_big_head = null;
+  }
+}

@@ -1,0 +1,39 @@
+package com.iflytek.chinese.mandarin_simulation_test.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.OnClick;
+
+import com.iflytek.chinese.mandarin_simulation_test.R;
+import com.iflytek.chinese.mandarin_simulation_test.framework.BaseActivity;
+
+/**
+ * 用户充值协议, opened from the recharge page; static text only.
+ */
+public class UserAgreementActivity extends BaseActivity {
+    @Override
+    protected void processSaveBundle(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected int getLayoutView() {
+        return R.layout.user_agreement;
+    }
+
+    @Override
+    protected void processBusiness() {
+
+    }
+
+    @OnClick(R.id.activity_back)
+    void buttonClick(View v) {
+        switch (v.getId()) {
+            /*返回键*/
+            case R.id.activity_back:
+                finish();
+                break;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.iflytek.drip.dispatcher.impl;
+
+import com.iflytek.drip.DripPay;
+import com.iflytek.drip.dispatcher.abs.IPayResultDispatcher;
+import com.iflytek.drip.entities.Payment;
+import com.iflytek.drip.listener.IPayListener;
+import com.iflytek.drip.utils.Logging;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+/**
+ * 微信支付结果处理
+ * The result is WeChat's PayResp: errCode 0 paid, -2 cancelled by the user, anything else an
+ * error.
+ */
+public class WXPayResultDispatcher implements IPayResultDispatcher {
+    private static final String TAG = "WXPayResultDispatcher";
+
+    @Override
+    public void dispatch(String paySession, Object result) {
+        Logging.d(TAG, "dispatch() paySession = " + paySession + ", result = " + result);
+        Payment payment = DripPay.takePayment(paySession);
+        if (payment == null) {
+            Logging.d(TAG, "dispatch() no payment for this session");
+            return;
+        }
+        IPayListener listener = payment.getPayListener();
+        if (listener == null) {
+            Logging.d(TAG, "dispatch() listener is gone");
+            return;
+        }
+        if (!(result instanceof BaseResp)) {
+            listener.onError(payment.getCharge(), "no pay response");
+            return;
+        }
+        BaseResp resp = (BaseResp) result;
+        if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
+            listener.onSuccess(payment.getCharge());
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+            listener.onCancel(payment.getCharge());
+        } else {
+            listener.onError(payment.getCharge(), "errCode=" + resp.errCode + (resp.errStr == null || resp.errStr.isEmpty() ? "" : " " + resp.errStr));
+        }
+    }
+}

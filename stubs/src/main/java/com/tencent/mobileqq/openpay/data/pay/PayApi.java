@@ -1,0 +1,31 @@
+// Stand-in for the QQ-wallet SDK's com.tencent.mobileqq.openpay.data.pay.PayApi: a QQ-wallet pay
+// request.
+package com.tencent.mobileqq.openpay.data.pay;
+
+import android.text.TextUtils;
+
+import com.tencent.mobileqq.openpay.data.base.BaseApi;
+
+public class PayApi extends BaseApi {
+    public String serialNumber;
+    public String callbackScheme;
+    public String tokenId;
+    public String nonce;
+    /** Seconds since the epoch. */
+    public long timeStamp;
+    public String bargainorId;
+    public String sig;
+    public String sigType;
+
+    public PayApi() {
+    }
+
+    @Override
+    public boolean checkParams() {
+        return !TextUtils.isEmpty(appId) && !TextUtils.isEmpty(serialNumber)
+                && !TextUtils.isEmpty(callbackScheme) && !TextUtils.isEmpty(tokenId)
+                && !TextUtils.isEmpty(nonce) && timeStamp > 0
+                && !TextUtils.isEmpty(bargainorId) && !TextUtils.isEmpty(sig)
+                && !TextUtils.isEmpty(sigType);
+    }
+}

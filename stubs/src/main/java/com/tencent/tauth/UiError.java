@@ -1,0 +1,15 @@
+// Stand-in for the Tencent Open SDK's com.tencent.tauth.UiError: the failure a QQ sign-in call
+// reports to its IUiListener.
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
