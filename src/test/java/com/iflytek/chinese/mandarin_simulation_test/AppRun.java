@@ -9,7 +9,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.iflytek.chinese.mandarin_simulation_test.loginchange.NewLoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -25,6 +28,7 @@ import standin.server.StandInServer;
 /** Runs the app under Robolectric against the server stand-in, as the tests and the start command need it. */
 public final class AppRun {
     private static StandInServer server;
+    private static final java.util.Set<String> USERS = new java.util.HashSet<>();
 
     private AppRun() {
     }
@@ -36,6 +40,24 @@ public final class AppRun {
             System.setProperty("mandarin.server.url", server.url());
         }
         return server;
+    }
+
+    /**
+     * Launches the app as the launcher does and, where it asks for a login, signs in on its own phone
+     * login tab with a user the server stand-in creates for the phone; returns the MainActivity reached.
+     */
+    public static MainActivity signIn(String phone, String password) {
+        if (USERS.add(phone)) {
+            server().createUser(phone, password);
+        }
+        Activity start = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewLoginActivity login = follow(start, NewLoginActivity.class);
+        View page = login.findViewById(R.id.bt_login).getRootView();
+        ((EditText) page.findViewById(R.id.edit_phone)).setText(phone);
+        ((EditText) page.findViewById(R.id.edit_pass)).setText(password);
+        page.findViewById(R.id.bt_login).performClick();
+        waitUntil("the login to end", () -> login.isFinishing());
+        return follow(login, MainActivity.class);
     }
 
     /** Runs the main looper until the condition holds; the app's network calls run on other threads. */
