@@ -34,6 +34,7 @@ import com.iflytek.chinese.mandarin_simulation_test.evaluator_entity.Syll;
 import com.iflytek.chinese.mandarin_simulation_test.evaluator_entity.Word;
 import com.iflytek.chinese.mandarin_simulation_test.global.GlobalParam;
 import com.iflytek.chinese.mandarin_simulation_test.loginchange.NewLoginActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.study.ComprehensivePracticeActivity;
 import com.iflytek.chinese.mandarin_simulation_test.usecallback.AlertDialogCallBack;
 
 import org.json.JSONObject;
@@ -49,8 +50,6 @@ import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -73,23 +72,6 @@ public class MyUtils {
      * msgCode of a reply whose token is no longer valid.
      */
     private static final int CODE_TOKEN_INVALID = -14;
-
-    /**
-     * Pinyin parts drawn by generateParam, the same pool as ComprehensivePracticeActivity's.
-     */
-    private static final String[] PINYIN_PARTS = {
-            "b", "p", "m", "f",
-            "z", "c", "s", "d", "t", "n", "l",
-            "zh", "ch", "sh", "r", "j", "q", "x",
-            "g", "k", "h",
-            "a", "o", "e", "i", "u", "v",
-            "iq", "ih", "er",
-            "ai", "ei", "ao", "ou", "iu", "iao",
-            "ui", "uai", "ia", "ie", "uo", "ua", "ve",
-            "an", "en", "ian", "uan", "van", "in", "un", "vn",
-            "ang", "eng", "iang", "uang", "ing", "ueng",
-            "ong", "iong"
-    };
 
     private static final String EN_MARKS = ",.?!:;()";
     private static final String CN_MARKS = "，。？！：；（）";
@@ -410,9 +392,7 @@ public class MyUtils {
      * 随机取三个不同的拼音部件，用"|"连接，如"b|zh|ang"
      */
     public static String generateParam() {
-        List<String> parts = new ArrayList<>(Arrays.asList(PINYIN_PARTS));
-        Collections.shuffle(parts);
-        return parts.get(0) + "|" + parts.get(1) + "|" + parts.get(2);
+        return ComprehensivePracticeActivity.generateParam();
     }
 
     /**

@@ -24,7 +24,7 @@ public class ComprehensivePracticeActivity extends BaseActivity {
      * Pool of 59 pinyin parts for generateParam. It must hold at least 3 distinct entries, and
      * none may contain "|", which separates the drawn values.
      */
-    String[] pArrays = {
+    static String[] pArrays = {
             "b", "p", "m", "f",
             "z", "c", "s", "d", "t", "n", "l",
             "zh", "ch", "sh", "r", "j", "q", "x",
@@ -116,7 +116,7 @@ public class ComprehensivePracticeActivity extends BaseActivity {
     /**
      * Returns three different pool entries joined by "|", for example "zh|ang|e".
      */
-    private String generateParam() {
+    public static String generateParam() {
         // Arrays.asList gives a fixed-size list, so the entries are copied into an ArrayList
         // before any remove.
         List<String> strings = Arrays.asList(pArrays);
