@@ -14,11 +14,17 @@ import android.widget.TextView;
 
 import com.iflytek.chinese.mandarin_simulation_test.loginchange.NewLoginActivity;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -58,6 +64,18 @@ public final class AppRun {
         page.findViewById(R.id.bt_login).performClick();
         waitUntil("the login to end", () -> login.isFinishing());
         return follow(login, MainActivity.class);
+    }
+
+    /** Calls an API of the server stand-in as the test's own client (GET, parameters as name, value pairs). */
+    public static JSONObject api(String name, String... params) throws IOException, JSONException {
+        StringBuilder query = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            query.append(i == 0 ? "?" : "&").append(params[i]).append('=')
+                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(server().url() + "/psc/api/" + name + query).openStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
     }
 
     /** Runs the main looper until the condition holds; the app's network calls run on other threads. */

@@ -100,6 +100,14 @@ public final class StandInServer {
         }
     }
 
+    /** The evaluation XML address recorded for part index (1..4) of an exam, or null. */
+    public String examXmlUrl(String examNo, int index) {
+        synchronized (store) {
+            Store.Exam e = store.exams.get(examNo);
+            return e == null ? null : e.xmlUrls.get(index);
+        }
+    }
+
     /** Creates a user registered with a phone number and password; returns its userId. */
     public String createUser(String phone, String password) {
         synchronized (store) {

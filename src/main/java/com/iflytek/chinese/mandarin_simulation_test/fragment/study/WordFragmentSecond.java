@@ -625,7 +625,8 @@ public class WordFragmentSecond extends MyBaseFragment implements
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int position) {
-                            return getColumn(mList.get(position));
+                            // A word never spans more columns than the grid has.
+                            return Math.min(getColumn(mList.get(position)), spanCount);
                         }
                     });
                     recyclerView.setLayoutManager(gridLayoutManager);

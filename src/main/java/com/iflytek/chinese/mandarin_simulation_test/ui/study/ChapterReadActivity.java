@@ -1033,14 +1033,15 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
                                         }
                                         int index = 0;
                                         // Fewer syllables than characters means some were skipped.
-                                        // Characters are walked in order, and 0 is inserted where
-                                        // the next syllable does not match. Example: text "ABC"
-                                        // with syllables A and C gives [styleA, 0, styleC].
+                                        // Characters are walked in order, and 1 (漏读) is inserted
+                                        // where the next syllable does not match or none is left.
+                                        // Example: text "ABC" with syllables A and C gives
+                                        // [styleA, 1, styleC].
                                         if(usedList.size()>useList.size()) {//存在漏读
                                             for(int i=0;i<usedList.size();i++) {
-                                                if(!usedList.get(i).equals(useList.get(index).getContent())) {//漏读
+                                                if(index>=useList.size() || !usedList.get(i).equals(useList.get(index).getContent())) {//漏读
 
-                                                    ecListTwo.add(0);
+                                                    ecListTwo.add(1);
                                                 } else {
                                                     Syll syll = useList.get(index);
                                                     syll.judgeCategory();

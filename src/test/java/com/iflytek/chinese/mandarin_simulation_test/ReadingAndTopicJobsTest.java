@@ -1,0 +1,392 @@
+package com.iflytek.chinese.mandarin_simulation_test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iflytek.chinese.mandarin_simulation_test.bean.User;
+import com.iflytek.chinese.mandarin_simulation_test.fragment.study.PropositionalSpeechFragment;
+import com.iflytek.chinese.mandarin_simulation_test.fragment.study.ShortReadingFragment;
+import com.iflytek.chinese.mandarin_simulation_test.service.PlayMusicService;
+import com.iflytek.chinese.mandarin_simulation_test.ui.study.ChapterReadActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.study.PropositionalSpeechActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.study.PropositionalSpeechNewActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.study.ReadChapterReportActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.study.ReadChapterReportSecondActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.study.ReadTopicReportActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.study.ReadTopicReportSecondActivity;
+import com.iflytek.chinese.mandarin_simulation_test.utils.MyUtils;
+import com.iflytek.chinese.mandarin_simulation_test.utils.NSharedPreferences;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * Study jobs 5 (short reading: read a passage aloud, get it scored, see the reports) and 6 (topic
+ * speech: the topic and its model talk; recording a talk and its reports), against the server and
+ * speech stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingAndTopicJobsTest {
+    /** Every data source a MediaPlayer was given, in order. */
+    private final List<String> played = new ArrayList<>();
+    private ServiceController<PlayMusicService> music;
+
+    @Before
+    public void setUp() {
+        AppRun.server();
+        freshProcess();
+        // A player can play what the stand-in serves as a WAV file, or a local file.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            played.add(path);
+            return playable(path) ? new ShadowMediaPlayer.MediaInfo(1500, 100) : null;
+        });
+    }
+
+    @Test
+    public void readAPassageAloudAndSeeItsReports() {
+        MainActivity main = AppRun.signIn("13900000501", "read1234");
+        View list = studyPage(main, R.id.rl_tab2, ShortReadingFragment.class);
+        AppRun.waitUntil("the passage list", () -> withText(list, "1. 清晨") != null);
+        ((View) withText(list, "1. 清晨").getParent()).performClick();
+        ActivityController<ChapterReadActivity> reading = awaitScreen(main, ChapterReadActivity.class);
+        View page = reading.get().findViewById(R.id.tv_biaoti).getRootView();
+        AppRun.waitUntil("the passage", () -> "清晨".equals(text(page, R.id.tv_biaoti)));
+
+        microphone(8000);
+        page.findViewById(R.id.iv_click_image).performClick();
+        assertEquals("请开始录音", ShadowToast.getTextOfLatestToast());
+        speakFor(2000);
+        page.findViewById(R.id.iv_click_image).performClick();
+        View report = awaitScreen(reading.get(), ReadChapterReportActivity.class).get().findViewById(R.id.allScore).getRootView();
+        assertEquals("清晨", text(report, R.id.tv_biaoti));
+        assertEquals("100", text(report, R.id.integrity_score));
+        String total = text(report, R.id.allScore);
+        assertTrue(total, Integer.parseInt(total) >= 60);
+
+        // The uploaded attempt is the passage's last result: back on the passage it is offered.
+        User user = MyUtils.getCurrentUser(main);
+        AppRun.waitUntil("the attempt to be stored", () -> get("query_last_read_charpter", user, "passageId=C01").opt("data") instanceof JSONObject);
+        String stored = get("query_last_read_charpter", user, "passageId=C01").optJSONObject("data").optString("wavUrl");
+        reading.pause().resume();
+        AppRun.waitUntil("the last score", () -> ("上次成绩 " + total).equals(text(page, R.id.tv_shangci_chengji)));
+        page.findViewById(R.id.tv_shangci_chengji).performClick();
+        ReadChapterReportSecondActivity last = awaitScreen(reading.get(), ReadChapterReportSecondActivity.class).get();
+        assertEquals(total, text(last.findViewById(R.id.allScore).getRootView(), R.id.allScore));
+
+        // Its recording is fetched from the server, then played from the device.
+        AppRun.waitUntil("the recording's download", () -> !ShadowDialog.getLatestDialog().isShowing());
+        last.findViewById(R.id.iv_play_voice).performClick();
+        File recording = new File(played.get(played.size() - 1));
+        assertEquals(new File(new File(Environment.getExternalStorageDirectory(), "iflytek_madenWav"), new File(stored).getName()), recording);
+        assertTrue(recording.length() > 16000);
+    }
+
+    @Test
+    public void aPassageReadingMostlyMissedOrWithoutAPaperGetsNoReport() {
+        AppRun.signIn("13900000502", "read1234");
+        ChapterReadActivity reading = open(ChapterReadActivity.class, "id", "C02");
+        View page = reading.findViewById(R.id.tv_biaoti).getRootView();
+        AppRun.waitUntil("the passage", () -> "老槐树".equals(text(page, R.id.tv_biaoti)));
+        microphone(0);
+        page.findViewById(R.id.iv_click_image).performClick();
+        speakFor(1500);
+        page.findViewById(R.id.iv_click_image).performClick();
+        AppRun.waitUntil("the result", () -> "漏读的字太多,请重新朗读".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(AppRun.nextScreen(reading));
+
+        // A passage the evaluator has no paper for: its error code's message, and the screen is ready again.
+        ChapterReadActivity unknown = open(ChapterReadActivity.class, "id", "C99");
+        microphone(8000);
+        unknown.findViewById(R.id.iv_click_image).performClick();
+        AppRun.waitUntil("the evaluator's error", () -> "评测失败，请换一组进行评测".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, unknown.findViewById(R.id.liear_luyin).getVisibility());
+        assertNull(AppRun.nextScreen(unknown));
+    }
+
+    @Test
+    public void theLastReadingsReportMarksTheCharactersTheEngineDropped() throws Exception {
+        MainActivity main = AppRun.signIn("13900000503", "read1234");
+        String read = "秋天到了，田野里一片金黄。稻子低着头，好像在感谢阳光和雨水。农民伯伯拿着镰刀走进田里，脸上带着笑容。"
+                + "远处的果园里，苹果红了，梨也黄了，空气里都是甜甜的味道。";
+        String chars = MyUtils.removeAllSymbol(read);
+        // The engine's result leaves out the second and the last character to be read.
+        StringBuilder xml = new StringBuilder("<xml_result><read_chapter><rec_paper><read_chapter total_score=\"71.5\""
+                + " phone_score=\"70\" tone_score=\"72\" fluency_score=\"73\" integrity_score=\"97\"><sentence><word>");
+        for (int i = 0; i < chars.length(); i++) {
+            if (i != 1 && i != chars.length() - 1) {
+                xml.append("<syll content=\"").append(chars.charAt(i)).append("\" dp_message=\"0\">")
+                        .append("<phone perr_msg=\"0\"/><phone perr_msg=\"0\"/></syll>");
+            }
+        }
+        xml.append("</word></sentence></read_chapter></rec_paper></read_chapter></xml_result>");
+        storeReading(MyUtils.getCurrentUser(main), "C03", xml.toString(), "{\"total_score\":\"71.5\",\"phone_score\":\"70\","
+                + "\"tone_score\":\"72\",\"fluency_score\":\"73\",\"integrity_score\":\"97\"}");
+
+        ActivityController<ChapterReadActivity> reading = Robolectric.buildActivity(ChapterReadActivity.class,
+                new Intent(main, ChapterReadActivity.class).putExtra("id", "C03")).setup();
+        View page = reading.get().findViewById(R.id.tv_biaoti).getRootView();
+        AppRun.waitUntil("the passage", () -> "秋天的田野".equals(text(page, R.id.tv_biaoti)));
+        // The last result is matched to the passage's text, so it is asked for again once the text is in.
+        ((TextView) page.findViewById(R.id.tv_shangci_chengji)).setText("");
+        reading.pause().resume();
+        AppRun.waitUntil("the last score", () -> "上次成绩 71".equals(text(page, R.id.tv_shangci_chengji)));
+        page.findViewById(R.id.tv_shangci_chengji).performClick();
+        ReadChapterReportSecondActivity report = awaitScreen(reading.get(), ReadChapterReportSecondActivity.class).get();
+        String shown = shadowOf((WebView) report.findViewById(R.id.webtab1)).getLastLoadDataWithBaseURL().data;
+        assertTrue(shown, shown.contains("<span style=\"color:#5e699f\">秋</span><span style=\"color:#bbbbbb\">天</span>"));
+        assertTrue(shown, shown.contains("<span style=\"color:#bbbbbb\">道</span><span style=\"color:#5e699f\">。</span>"));
+        // The part after "//" is not read and shows grey to its end.
+        assertTrue(shown, shown.endsWith("<span style=\"color:#bbbbbb\">远</span><span style=\"color:#5e699f\">。</span></p>"));
+    }
+
+    @Test
+    public void listenToATopicsModelTalk() {
+        MainActivity main = AppRun.signIn("13900000504", "talk1234");
+        View list = studyPage(main, R.id.rl_tab3, PropositionalSpeechFragment.class);
+        AppRun.waitUntil("the topic list", () -> withText(list, "2. 我的学习生活") != null);
+        ((View) withText(list, "2. 我的学习生活").getParent()).performClick();
+        PropositionalSpeechActivity topic = awaitScreen(main, PropositionalSpeechActivity.class).get();
+        View page = topic.findViewById(R.id.tv_bt).getRootView();
+        AppRun.waitUntil("the topic", () -> "我的学习生活".equals(text(page, R.id.tv_bt)));
+
+        page.findViewById(R.id.iv_play).performClick();
+        runMusicService();
+        assertEquals(AppRun.server().url() + "/psc/res/audio/topic/T02.wav", played.get(played.size() - 1));
+        assertTrue(shows(page.findViewById(R.id.iv_play), R.mipmap.mingti_zhengzaibofang_btn, true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        runMusicService();
+        assertTrue(shows(page.findViewById(R.id.iv_play), R.mipmap.mingti_weibofang_btn, true));
+    }
+
+    @Test
+    public void recordATopicTalkAndSeeItsReports() {
+        MainActivity main = AppRun.signIn("13900000505", "talk1234");
+        // Nothing in the app starts the recording screen: it is started with the extra its code reads.
+        ActivityController<PropositionalSpeechNewActivity> talk = Robolectric.buildActivity(PropositionalSpeechNewActivity.class,
+                new Intent(main, PropositionalSpeechNewActivity.class).putExtra("resId", "T03")).setup();
+        View page = talk.get().findViewById(R.id.tv_bt).getRootView();
+        AppRun.waitUntil("the topic", () -> "我尊敬的人".equals(text(page, R.id.tv_bt)));
+
+        microphone(8000);
+        page.findViewById(R.id.iv_click_image).performClick();
+        speakFor(1500);
+        page.findViewById(R.id.iv_click_image).performClick();
+        assertEquals("请说满3分钟", ShadowToast.getTextOfLatestToast());
+        // The talk runs out its three minutes on the app's clock, then it is scored.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        View report = awaitScreen(talk.get(), ReadTopicReportSecondActivity.class).get().findViewById(R.id.tv_level).getRootView();
+        assertEquals("我尊敬的人", text(report, R.id.tv_topic_name));
+        User user = MyUtils.getCurrentUser(main);
+        AppRun.waitUntil("the talk to be stored", () -> get("lastStudyRecord", user, "learnType=3&resId=T03").opt("data") instanceof JSONObject);
+        JSONObject stored = get("lastStudyRecord", user, "learnType=3&resId=T03").optJSONObject("data");
+        assertEquals(stored.optString("scoreLevel"), text(report, R.id.tv_level));
+        assertEquals(stored.optString("commentsInfo"), text(report, R.id.tv_evaluate_result));
+        report.findViewById(R.id.iv_record_voice).performClick();
+        assertTrue(new File(played.get(played.size() - 1)).length() > 16000);
+
+        // Back on the topic, the last result is offered; its report plays the stored recording.
+        talk.pause().resume();
+        AppRun.waitUntil("the last result", () -> ("上次成绩 " + stored.optString("scoreLevel")).equals(text(page, R.id.tv_topic_shangci_chengji)));
+        page.findViewById(R.id.rl_topic_shangci_chengji).performClick();
+        ReadTopicReportActivity last = awaitScreen(talk.get(), ReadTopicReportActivity.class).get();
+        assertEquals(stored.optString("scoreLevel"), text(last.findViewById(R.id.tv_level).getRootView(), R.id.tv_level));
+        last.findViewById(R.id.iv_record_voice).performClick();
+        assertEquals(AppRun.server().url() + "/psc/res/" + stored.optString("wavUrl"), played.get(played.size() - 1));
+        assertTrue(shows(last.findViewById(R.id.iv_record_voice), R.mipmap.xuexi_bofangzhong_btn, false));
+    }
+
+    @After
+    public void freshProcess() {
+        // Process-wide state that outlives a test's application: the app's preferences instance, and
+        // ButterKnife's click gate, which stays shut when a test ends before its re-opening runs.
+        ReflectionHelpers.setStaticField(NSharedPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Opens the study tab, then its page behind the tab label; returns the page's view. */
+    private static View studyPage(MainActivity main, int label, Class<? extends Fragment> page) {
+        main.findViewById(R.id.rl_tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.getSupportFragmentManager().findFragmentByTag("guanJiaFrag").getView().findViewById(label).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+
+    /** Starts a screen with one string extra, as its caller would. */
+    private static <T extends Activity> T open(Class<T> type, String extra, String value) {
+        T screen = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
+                .putExtra(extra, value)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    /** Waits until the activity starts the screen (other screens it started are passed over), then starts it. */
+    private static <T extends Activity> ActivityController<T> awaitScreen(Activity from, Class<T> type) {
+        Intent[] next = new Intent[1];
+        AppRun.waitUntil(type.getSimpleName() + " to start", () -> {
+            for (Intent i = AppRun.nextScreen(from); i != null && next[0] == null; i = AppRun.nextScreen(from)) {
+                if (type.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                }
+            }
+            return next[0] != null;
+        });
+        ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    /** Runs PlayMusicService with each command the app sent it, as Android would. */
+    private void runMusicService() {
+        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null;
+             i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
+            if (music == null) {
+                music = Robolectric.buildService(PlayMusicService.class, i).create();
+            }
+            music.withIntent(i).startCommand(0, 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the microphone hears from now on: a 220 Hz tone of the amplitude (0 = silence). */
+    private static void microphone(int amplitude) {
+        long[] sample = {0};
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short s = (short) (amplitude * Math.sin(2 * Math.PI * 220 * sample[0]++ / 16000));
+                    data[offset + i] = (byte) s;
+                    data[offset + i + 1] = (byte) (s >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    /** Lets the recording run for the time, in real time as the speech stand-in records. */
+    private static void speakFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        AppRun.waitUntil("the recording", () -> System.currentTimeMillis() >= end);
+    }
+
+    private static boolean playable(String path) {
+        if (!path.startsWith("http")) {
+            return new File(path).isFile();
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(path).openConnection();
+            try {
+                return c.getResponseCode() == 200 && new String(c.getInputStream().readNBytes(4), StandardCharsets.US_ASCII).equals("RIFF");
+            } finally {
+                c.disconnect();
+            }
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** A GET of the stand-in's API as the user; the JSON reply. */
+    private static JSONObject get(String api, User user, String query) {
+        try {
+            URL url = new URL(AppRun.server().url() + "/psc/api/" + api + "?token=" + user.getToken() + "&userId=" + user.getUserId() + "&" + query);
+            return new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Stores a passage reading as the app's upload does: the result XML in the file storage, then the record. */
+    private static void storeReading(User user, String passageId, String xml, String scoreJson) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        JSONObject ticket = get("fileServiceInfo", user, "suffix=xml&type=2").getJSONArray("data").getJSONObject(0);
+        RequestBody file = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", ticket.getString("token")).addFormDataPart("filePath", ticket.getString("filePath"))
+                .addFormDataPart("file", ticket.getString("fileName"),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), xml.getBytes(StandardCharsets.UTF_8)))
+                .build();
+        String xmlUrl = new JSONObject(http.newCall(new Request.Builder().url(ticket.getString("apiUrl")).post(file).build())
+                .execute().body().string()).getString("url");
+        RequestBody record = new FormBody.Builder().add("token", user.getToken()).add("userId", user.getUserId())
+                .add("evalXMLUrl", xmlUrl).add("evalAudioUrl", "").add("fileType", "0").add("evalType", "read_chapter")
+                .add("learnType", "2").add("resId", passageId).add("score", scoreJson).build();
+        http.newCall(new Request.Builder().url(AppRun.server().url() + "/psc/api/studyRecordInfoUpload").post(record).build())
+                .execute().close();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether the image view shows the picture (as its background or its image). */
+    private static boolean shows(View view, int picture, boolean background) {
+        android.graphics.drawable.Drawable d = background ? view.getBackground() : ((ImageView) view).getDrawable();
+        return d != null && d.getConstantState() == view.getContext().getDrawable(picture).getConstantState();
+    }
+}
