@@ -1277,9 +1277,6 @@ public class ThreeTestActivity extends BaseActivity implements SpeechListenner {
 				}).show();
 	}
 
-	// 当前会话id
-	private String EVENT_SESSION_ID = null;
-
 	/**
 	 * Records the evaluator session id and returns null.
 	 */

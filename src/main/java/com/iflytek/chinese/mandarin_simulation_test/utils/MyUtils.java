@@ -144,22 +144,24 @@ public class MyUtils {
      * query string. Throws what xUtils throws (no connection, HTTP error status).
      */
     public static String obtainGetResult(RequestParams params, Context context) throws Throwable {
-        return checkToken(x.http().getSync(params, String.class), context);
+        return checkToken(x.http().getSync(params, String.class), params.getStringParameter("token"), context);
     }
 
     /**
      * 同步POST（表单），返回响应文本. Same rules as obtainGetResult.
      */
     public static String obtainPostResult(RequestParams params, Context context) throws Throwable {
-        return checkToken(x.http().postSync(params, String.class), context);
+        return checkToken(x.http().postSync(params, String.class), params.getStringParameter("token"), context);
     }
 
     /**
      * A reply with msgCode -14 (token no longer valid) sends the user back to login, which is why
-     * callers leave -14 unhandled. The reply is returned unchanged either way. Only the first of
-     * several such replies acts: the later ones find the user already cleared.
+     * callers leave -14 unhandled. The reply is returned unchanged either way. It acts only while
+     * the token the request carried is still the saved user's: a reply to a request sent before a
+     * login (without a token) leaves the new login alone, and of several such replies only the
+     * first acts, the later ones find the user already cleared.
      */
-    private static String checkToken(String result, Context context) {
+    private static String checkToken(String result, final String token, Context context) {
         if (context instanceof Activity) {
             int code;
             try {
@@ -173,7 +175,7 @@ public class MyUtils {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.isEmpty(getCurrentUser(activity).getToken())) {
+                        if (!TextUtils.isEmpty(token) && token.equals(getCurrentUser(activity).getToken())) {
                             finishALLAndLogin(activity);
                         }
                     }
