@@ -12,7 +12,23 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.content.Context;
+import android.support.v4.content.FileProvider;
+
+import com.iflytek.chinese.mandarin_simulation_test.bean.User;
+import com.iflytek.chinese.mandarin_simulation_test.dao.FileDao;
 import com.iflytek.chinese.mandarin_simulation_test.loginchange.NewLoginActivity;
+import com.iflytek.chinese.mandarin_simulation_test.utils.MyUtils;
+import com.iflytek.chinese.mandarin_simulation_test.utils.NSharedPreferences;
+import com.iflytek.cloud.SpeechEvaluator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
+import org.simple.eventbus.EventBus;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,6 +62,41 @@ public final class AppRun {
             System.setProperty("mandarin.server.url", server.url());
         }
         return server;
+    }
+
+    /**
+     * Resets what outlives a test's application in this JVM, so each test starts as a fresh process:
+     * the app's preferences and upload-table instances, FileProvider's roots, the image caches, the
+     * event bus's subscribers, a recording the speech stand-in still runs, the microphone's source,
+     * and ButterKnife's click gate (left shut when a test ends right after a click).
+     */
+    public static void freshProcess() {
+        server();
+        ReflectionHelpers.setStaticField(NSharedPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(FileDao.class, "instance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
+        }
+        ((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "mRegistrations")).clear();
+        SpeechEvaluator.createEvaluator(RuntimeEnvironment.getApplication(), null).cancel();
+        ShadowAudioRecord.clearSource();
+    }
+
+    /**
+     * Buys a product (config.json chargeType; "1" is one test) for the signed-in user with the
+     * recharge screen's order (prePayFor), and has the payment platform confirm it (markPaid).
+     */
+    public static String buy(Context context, String chargeType) throws IOException, JSONException {
+        User user = MyUtils.getCurrentUser(context);
+        String order = api("prePayFor", "appId", "YOUR_APP_ID", "channel", "alipay", "currency", "CNY",
+                "chargeType", chargeType, "phoneNum", user.getTelePhone(), "token", user.getToken(),
+                "userId", user.getUserId(), "macCode", MyUtils.getCollectUUID(context))
+                .getJSONObject("data").getJSONObject("chargeRecord").getString("orderNo");
+        server().markPaid(order);
+        return order;
     }
 
     /**

@@ -156,14 +156,7 @@ public class HomeAndTestTabJobsTest {
 
     @Before
     public void freshApp() {
-        // The app keeps its preferences and upload table in process-wide instances, and the image
-        // loader its images: each test starts with its own.
-        ReflectionHelpers.setStaticField(NSharedPreferences.class, "instance", null);
-        ReflectionHelpers.setStaticField(FileDao.class, "instance", null);
-        if (ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().clearMemoryCache();
-            ImageLoader.getInstance().clearDiskCache();
-        }
+        AppRun.freshProcess();
     }
 
     @Test

@@ -64,8 +64,7 @@ public class LoginJobsTest {
 
     @Before
     public void freshPreferences() {
-        // The app keeps its preferences in a process-wide instance: each test starts with its own (empty) ones.
-        ReflectionHelpers.setStaticField(NSharedPreferences.class, "instance", null);
+        AppRun.freshProcess();
     }
 
     @After

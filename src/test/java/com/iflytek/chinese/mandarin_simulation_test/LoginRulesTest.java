@@ -57,7 +57,7 @@ public class LoginRulesTest {
 
     @Before
     public void freshPreferences() {
-        ReflectionHelpers.setStaticField(NSharedPreferences.class, "instance", null);
+        AppRun.freshProcess();
     }
 
     @After

@@ -91,9 +91,7 @@ public class MockExamJobsTest {
 
     /** The server, fresh preferences, prompt clips and the test's microphone. */
     static void prepare() {
-        AppRun.server();
-        // The app keeps its preferences in a process-wide instance: each test starts with its own (empty) ones.
-        ReflectionHelpers.setStaticField(NSharedPreferences.class, "instance", null);
+        AppRun.freshProcess();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(PROMPT_MS, 0));
         voice = null;
         spokenShare = 1;
@@ -120,7 +118,7 @@ public class MockExamJobsTest {
     @Test
     public void mockExamFromTestTabToReport() throws IOException, JSONException {
         MainActivity main = AppRun.signIn("13800008002", "secret8");
-        buyTest(main);
+        AppRun.buy(main, "1");
         TestPreviewActivity preview = openPreview(main);
         AppRun.waitUntil("the paper", () -> ((AdapterView<?>) preview.findViewById(R.id.onetest_grid)).getAdapter() != null);
         AdapterView<?> grid = preview.findViewById(R.id.onetest_grid);
@@ -229,7 +227,7 @@ public class MockExamJobsTest {
     /** Signs in, buys a test and starts the exam from the test tab's preview: its part 1. */
     static FirstQuestionActivity startExam(String phone) throws IOException, JSONException {
         MainActivity main = AppRun.signIn(phone, "secret8");
-        buyTest(main);
+        AppRun.buy(main, "1");
         TestPreviewActivity preview = openPreview(main);
         AppRun.waitUntil("the paper", () -> ((AdapterView<?>) preview.findViewById(R.id.onetest_grid)).getAdapter() != null);
         preview.findViewById(R.id.bt_next).performClick();
@@ -245,15 +243,6 @@ public class MockExamJobsTest {
         Dialog head = ShadowDialog.getLatestDialog();
         head.findViewById(R.id.bt_cancel).performClick();
         return AppRun.follow(main, TestPreviewActivity.class);
-    }
-
-    /** Buys one test with the recharge screen's order (prePayFor) and has the payment platform confirm it. */
-    static void buyTest(Context context) throws IOException, JSONException {
-        User user = MyUtils.getCurrentUser(context);
-        JSONObject order = AppRun.api("prePayFor", "appId", "YOUR_APP_ID", "channel", "alipay", "currency", "CNY",
-                "subject", "次卡", "chargeType", "1", "phoneNum", user.getTelePhone(), "token", user.getToken(),
-                "userId", user.getUserId(), "macCode", MyUtils.getCollectUUID(context));
-        AppRun.server().markPaid(order.getJSONObject("data").getJSONObject("chargeRecord").getString("orderNo"));
     }
 
     /**

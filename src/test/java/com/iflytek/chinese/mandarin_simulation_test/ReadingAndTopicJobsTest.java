@@ -76,8 +76,7 @@ public class ReadingAndTopicJobsTest {
 
     @Before
     public void setUp() {
-        AppRun.server();
-        freshProcess();
+        AppRun.freshProcess();
         // A player can play what the stand-in serves as a WAV file, or a local file.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             String path = ReflectionHelpers.getField(source, "dataSource");
@@ -241,10 +240,7 @@ public class ReadingAndTopicJobsTest {
 
     @After
     public void freshProcess() {
-        // Process-wide state that outlives a test's application: the app's preferences instance, and
-        // ButterKnife's click gate, which stays shut when a test ends before its re-opening runs.
-        ReflectionHelpers.setStaticField(NSharedPreferences.class, "instance", null);
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        AppRun.freshProcess();
     }
 
     // ---------------------------------------------------------------- helpers

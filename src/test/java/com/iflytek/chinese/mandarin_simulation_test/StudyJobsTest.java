@@ -93,7 +93,6 @@ public class StudyJobsTest {
     @Before
     @After
     public void setUp() {
-        AppRun.server();
         freshProcess();
     }
 
@@ -351,11 +350,7 @@ public class StudyJobsTest {
      * subscribers, a recording still running, ButterKnife's click guard awaiting a looper turn.
      */
     static void freshProcess() {
-        ReflectionHelpers.setStaticField(NSharedPreferences.class, "instance", null);
-        ShadowAudioRecord.clearSource();
-        ((List<?>) ReflectionHelpers.getField(EventBus.getDefault(), "mRegistrations")).clear();
-        SpeechEvaluator.createEvaluator(RuntimeEnvironment.getApplication(), null).cancel();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        AppRun.freshProcess();
         // A player opens what exists: a local file, or a WAV file the server serves.
         played.clear();
         music = null;

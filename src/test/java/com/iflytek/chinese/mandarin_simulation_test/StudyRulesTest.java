@@ -61,7 +61,6 @@ public class StudyRulesTest {
     @Before
     @After
     public void setUp() {
-        AppRun.server();
         StudyJobsTest.freshProcess();
     }
 

@@ -228,7 +228,12 @@ final class Exam {
     }
 
     static <T> List<T> page(List<T> all, Http.Req r) {
-        int num = Math.max(0, parseInt(r.p("pageNum")));
+        return page(all, r, 0);
+    }
+
+    /** The page pageNum of the list, counting pages from firstPage (0, or 1 for the recharge history). */
+    static <T> List<T> page(List<T> all, Http.Req r, int firstPage) {
+        int num = Math.max(0, parseInt(r.p("pageNum")) - firstPage);
         int size = parseInt(r.p("pageSize"));
         if (size <= 0) {
             size = 10;

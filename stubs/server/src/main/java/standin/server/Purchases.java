@@ -75,7 +75,7 @@ final class Purchases {
             }
             Collections.reverse(mine);
             List<JsonElement> page = new ArrayList<>();
-            for (Store.Order o : Exam.page(mine, r)) {
+            for (Store.Order o : Exam.page(mine, r, 1)) {
                 page.add(orderJson(s, o));
             }
             return Http.ok(Http.obj("total", mine.size(), "list", Http.arr(page)));
@@ -213,8 +213,10 @@ final class Purchases {
             String unsigned = "app_id=" + appId + "&biz_content=" + enc(biz) + "&charset=utf-8&method=alipay.trade.app.pay"
                     + "&sign_type=HMAC-SHA256&timestamp=" + enc(o.createTime) + "&version=1.0";
             result = Http.obj("pay_sign", unsigned + "&sign=" + enc(sign(unsigned)));
+            o.paySession = result.get("pay_sign").getAsString();
         } else {
             String prepayId = o.channel.substring(0, 2) + Store.stamp() + s.store.randomHex(6);
+            o.paySession = prepayId;
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             result = Http.obj("prepay_id", prepayId, "nonce_str", nonce, "timestamp", timestamp,
                     "pay_sign", sign(prepayId + "&" + nonce + "&" + timestamp));

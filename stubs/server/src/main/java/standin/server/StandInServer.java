@@ -108,6 +108,17 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * The pay session of the order's Charge (prepay_id, or Alipay's pay_sign), by which the payment
+     * app reports the order's payment back to the app; null for an unknown order.
+     */
+    public String paySession(String orderId) {
+        synchronized (store) {
+            Store.Order o = store.orders.get(orderId);
+            return o == null ? null : o.paySession;
+        }
+    }
+
     /** Creates a user registered with a phone number and password; returns its userId. */
     public String createUser(String phone, String password) {
         synchronized (store) {

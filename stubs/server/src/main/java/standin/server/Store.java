@@ -56,6 +56,8 @@ final class Store {
         String status = "01";
         String createTime;
         String payTime = "";
+        /** The Charge's pay session: prepay_id (wxpay, qpay) or pay_sign (alipay). */
+        String paySession = "";
     }
 
     static final class Exam {

@@ -1,0 +1,149 @@
+package com.iflytek.chinese.mandarin_simulation_test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.chinese.mandarin_simulation_test.bean.User;
+import com.iflytek.chinese.mandarin_simulation_test.dao.FileDao;
+import com.iflytek.chinese.mandarin_simulation_test.ui.AboutUsActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.ImageActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.MySettingsActivity;
+import com.iflytek.chinese.mandarin_simulation_test.utils.MyUtils;
+import com.iflytek.chinese.mandarin_simulation_test.utils.NSharedPreferences;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.awt.image.BufferedImage;
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.HashMap;
+
+/** The "my" tab: balance, pay rows, pull-to-refresh, settings and the avatar. */
+@RunWith(RobolectricTestRunner.class)
+public class MyTabJobsTest {
+
+    /**
+     * The app keeps its preferences and upload table in process-wide instances, the image loader
+     * its images, FileProvider the external-storage root of the first test and ButterKnife its
+     * click gate: each test starts, and leaves the next one, with fresh ones (and no saved user).
+     */
+    @Before
+    @After
+    public void setUp() {
+        AppRun.freshProcess();
+    }
+
+    /** The my tab's page, shown (the other tabs use some of its ids too). */
+    static View myTab(MainActivity main) {
+        click(main.findViewById(R.id.rl_tab3));
+        AppRun.waitUntil("the my tab", () -> main.getSupportFragmentManager().findFragmentByTag("myFrag") != null);
+        return main.getSupportFragmentManager().findFragmentByTag("myFrag").getView();
+    }
+
+    /** Clicks the view and lets the main thread run (ButterKnife ignores a click until the last one is handled). */
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Drags the view down by 300 px, as a finger pulling the page, and lets the header settle. */
+    static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 30, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 310, 0));
+        // The header's scroll animation re-posts itself until its time is up, so the clock must
+        // move while it runs: two seconds in frames of 16 ms.
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int frame = 0; frame < 125; frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int task = 0; task < 100 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    @Test
+    public void myTabShowsTheBalanceAndPullReloadsIt() throws Exception {
+        MainActivity main = AppRun.signIn("13900010001", "abc123");
+        AppRun.buy(main, "1");
+        AppRun.buy(main, "1");
+        View tab = myTab(main);
+        AppRun.waitUntil("the count", () -> text(tab, R.id.tv_card_count).equals("剩余2次"));
+        assertEquals("暂未获得学习时长", text(tab, R.id.tv_have_time));
+        assertEquals("未设置昵称", text(tab, R.id.tv_u_name));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.goto_recharge).getVisibility());
+
+        // A month card and ten hours, bought elsewhere, show after a pull.
+        AppRun.buy(main, "2");
+        AppRun.buy(main, "4");
+        pull(tab.findViewById(R.id.fragment_ptr_home_ptr_frame));
+        String end = LocalDate.now().plusMonths(1).toString();
+        AppRun.waitUntil("the new study time", () -> text(tab, R.id.tv_have_time).equals("截至" + end + " / 剩余10.0小时"));
+        assertEquals("剩余2次", text(tab, R.id.tv_card_count));
+    }
+
+    @Test
+    public void payRowsAreHiddenWhereTheServerSwitchesPayOffForTheChannel() throws Exception {
+        // The app as built for the huawei channel (config.json switches pay off there).
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("IFLYTEK_CHANNEL", "huawei");
+        MainActivity main = AppRun.signIn("13900010002", "abc123");
+        AppRun.buy(main, "4");
+        View tab = myTab(main);
+        AppRun.waitUntil("the pay rows to go", () -> tab.findViewById(R.id.goto_recharge).getVisibility() == View.GONE);
+        assertEquals(View.GONE, tab.findViewById(R.id.rl_chongzhi_record).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.rl_chongzhi_study_card).getVisibility());
+        AppRun.waitUntil("the study time", () -> text(tab, R.id.tv_have_time).equals("剩余10.0小时"));
+        assertEquals("剩余0次", text(tab, R.id.tv_card_count));
+    }
+
+    @Test
+    public void settingsOpenAboutUs() {
+        MainActivity main = AppRun.signIn("13900010003", "abc123");
+        click(myTab(main).findViewById(R.id.rl_setting));
+        MySettingsActivity settings = AppRun.follow(main, MySettingsActivity.class);
+        click(settings.findViewById(R.id.rl_about_us));
+        AboutUsActivity about = AppRun.follow(settings, AboutUsActivity.class);
+        click(about.findViewById(R.id.activity_back));
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void tappingTheAvatarShowsItLarge() throws Exception {
+        MainActivity main = AppRun.signIn("13900010004", "abc123");
+        String path = ProfileJobsTest.changeAvatar(ProfileJobsTest.profile(main), R.id.rl_photo, 0x00C000);
+        click(myTab(main).findViewById(R.id.iv_head));
+        ImageActivity large = AppRun.follow(main, ImageActivity.class);
+        BufferedImage picture = ProfileJobsTest.stored(path);
+        AppRun.waitUntil("the avatar", () -> ProfileJobsTest.shows(large.findViewById(R.id.iv_big_head), picture));
+    }
+}
