@@ -41,7 +41,7 @@ public class ExamRulesTest {
 
         MockExamJobsTest.spokenShare = 0.2;
         MockExamJobsTest.readPart(two, 150, 50);
-        MockExamJobsTest.click(MockExamJobsTest.alert("漏读的字太多,请重新考试").getButton(AlertDialog.BUTTON_POSITIVE));
+        AppRun.click(MockExamJobsTest.alert("漏读的字太多,请重新考试").getButton(AlertDialog.BUTTON_POSITIVE));
         TextView retry = two.findViewById(R.id.iv_controll);
         assertEquals("重新考试", retry.getText().toString());
 

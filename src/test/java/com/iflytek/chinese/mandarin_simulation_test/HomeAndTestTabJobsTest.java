@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +16,6 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -25,7 +24,6 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.iflytek.chinese.mandarin_simulation_test.bean.AudioFileLoad;
 import com.iflytek.chinese.mandarin_simulation_test.bean.User;
@@ -54,9 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import org.taptwo.android.widget.ViewFlow;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -67,6 +63,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -88,27 +85,15 @@ public class HomeAndTestTabJobsTest {
         return AppRun.signIn(String.valueOf(PHONES.incrementAndGet()), "secret12");
     }
 
-    /** Calls the server stand-in as the signed-in user, with the token the app saved at login. */
-    private static JSONObject call(String api, String... params) throws Exception {
-        User me = MyUtils.getCurrentUser(RuntimeEnvironment.getApplication());
-        List<String> all = new ArrayList<>(Arrays.asList("token", me.getToken(), "userId", me.getUserId()));
-        all.addAll(Arrays.asList(params));
-        return AppRun.api(api, all.toArray(new String[0]));
-    }
-
     /** A finished test with this total, posted as the exam's get_report_id does (part scores sore1..sore4). */
     private static String record(int score) throws Exception {
         String s = String.valueOf(score);
         String detail = "{\"sore1\":\"" + s + "\",\"sore2\":\"" + s + "\",\"sore3\":\"" + s + "\",\"sore4\":\"0\"}";
-        return call("get_report_id", "scores", s, "evalDetail", detail, "enTestPaperCode", "A01").getString("data");
+        return AppRun.apiAsUser("get_report_id", "scores", s, "evalDetail", detail, "enTestPaperCode", "A01").getString("data");
     }
 
     private static String today() {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View tab(MainActivity main, int tabId, String tag) {
@@ -130,28 +115,17 @@ public class HomeAndTestTabJobsTest {
     }
 
     /**
-     * Like AppRun.waitUntil, but moves the clock on between single messages, and on for three more
-     * seconds once the condition holds: the pull-to-refresh scroller posts itself again until its
-     * time has passed, which a plain idle never lets happen.
+     * Like AppRun.waitUntil, but runs the main looper a 20 ms frame at a time (AppRun.runOneFrame),
+     * and on for three more seconds once the condition holds: the pull-to-refresh scroller posts
+     * itself again until its time has passed, which a plain idle never lets happen.
      */
     private static void waitAnimating(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         for (int settle = 150; settle > 0; settle -= condition.getAsBoolean() ? 1 : 0) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 20);
-            ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
-            for (int i = 0; i < 200 && !looper.isIdle(); i++) {
-                looper.runOneTask();
-            }
+            AppRun.runOneFrame(Duration.ofMillis(20));
             Thread.sleep(condition.getAsBoolean() ? 0 : 10);
         }
-    }
-
-    private static <T extends Activity> T start(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
     }
 
     @Before
@@ -225,7 +199,7 @@ public class HomeAndTestTabJobsTest {
 
         ask.findViewById(R.id.rl_head_setting).performClick();
         Intent toHead = AppRun.nextScreen(main);
-        UserSettingHeadActivity head = start(toHead, UserSettingHeadActivity.class);
+        UserSettingHeadActivity head = AppRun.start(toHead, UserSettingHeadActivity.class).get();
         head.findViewById(R.id.rl_take).performClick();
         Intent camera = shadowOf(head).getNextStartedActivity();
         while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction())) {
@@ -251,7 +225,7 @@ public class HomeAndTestTabJobsTest {
         assertEquals(TestPreviewActivity.class.getName(), AppRun.nextScreen(main).getComponent().getClassName());
         AppRun.waitUntil("the nickname to be saved",
                 () -> "王小明".equals(MyUtils.getCurrentUser(main).getNickName()));
-        JSONObject me = call("get_person_information").getJSONObject("data");
+        JSONObject me = AppRun.apiAsUser("get_person_information").getJSONObject("data");
         assertEquals("王小明", me.getString("name"));
         assertFalse(me.getString("photoUrl").isEmpty());
     }
@@ -300,7 +274,7 @@ public class HomeAndTestTabJobsTest {
         upload.addBodyParameter("userId", me.getUserId());
         upload.addBodyParameter("photo", photo, null);
         me.setHeadImageUrl(new JSONObject(x.http().postSync(upload, String.class)).getString("data"));
-        call("reset_nickName", "nickName", "李华");
+        AppRun.apiAsUser("reset_nickName", "nickName", "李华");
         me.setNickName("李华");
         NSharedPreferences.getInstance(main).update(MyUtils.USER_KEY, new Gson().toJson(me));
 
@@ -338,10 +312,10 @@ public class HomeAndTestTabJobsTest {
     @Test
     public void job6_failedRecordingsAreSentAgainWhenTheTestPreviewOpens() throws Exception {
         MainActivity main = signIn();
-        String order = call("prePayFor", "chargeType", "1", "channel", "alipay")
+        String order = AppRun.apiAsUser("prePayFor", "chargeType", "1", "channel", "alipay")
                 .getJSONObject("data").getJSONObject("chargeRecord").getString("orderNo");
         AppRun.server().markPaid(order);
-        String examNo = call("get_exam_number").getString("data");
+        String examNo = AppRun.apiAsUser("get_exam_number").getString("data");
         File dir = new File(Environment.getExternalStorageDirectory(), "iflytek_madenWav");
         dir.mkdirs();
         byte[] speex = {(byte) 0xB2, 1, 2, 3, 4, 5, 6, 7};

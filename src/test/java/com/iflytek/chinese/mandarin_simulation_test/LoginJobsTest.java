@@ -1,5 +1,7 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.savedUser;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -21,7 +23,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.iflytek.chinese.mandarin_simulation_test.fragment.login.LoginOneTab;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.login.LoginTwoTab;
@@ -49,7 +50,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 import org.taptwo.android.widget.PollStudyTime;
 
 import java.io.File;
@@ -166,7 +166,7 @@ public class LoginJobsTest {
         NewLoginActivity login = start();
         View tab = page(login, LoginOneTab.class);
         click(tab, R.id.tv_change_yanzhengma_login);
-        assertEquals("切换至密码登录", ((TextView) tab.findViewById(R.id.tv_change_yanzhengma_login)).getText().toString());
+        assertEquals("切换至密码登录", text(tab, R.id.tv_change_yanzhengma_login));
         type(tab, R.id.edit_phone, phone);
         getCode(tab);
         type(tab, R.id.edit_yanzhengma, server.lastCode(phone));
@@ -247,7 +247,7 @@ public class LoginJobsTest {
         click(byMail, R.id.bt_next);
         AppRun.waitUntil("the code check", forget::isFinishing);
         TelephoneFindBackActivity reset = AppRun.follow(forget, TelephoneFindBackActivity.class);
-        assertEquals("邮箱找回", ((TextView) reset.findViewById(R.id.title)).getText().toString());
+        assertEquals("邮箱找回", text(reset, R.id.title));
         setNewPassword(reset, "new456");
 
         type(tab, R.id.edit_changyan, "t7mail");
@@ -285,7 +285,7 @@ public class LoginJobsTest {
                 .putExtra("style", 11)
                 .putExtra("account", "qq-openid-t7");
         AddTelePhoneActivity add = Robolectric.buildActivity(AddTelePhoneActivity.class, intent).setup().get();
-        assertEquals("来自QQ登录", ((TextView) add.findViewById(R.id.name_from)).getText().toString());
+        assertEquals("来自QQ登录", text(add, R.id.name_from));
         type(add, R.id.edit_phone, phone);
         getCode(add);
         type(add, R.id.edit_code, server.lastCode(phone));
@@ -356,8 +356,7 @@ public class LoginJobsTest {
     }
 
     static void click(Object where, int id) {
-        find(where, id).performClick();
-        idle();
+        AppRun.click(find(where, id));
     }
 
     /** The view of the host's page fragment of that type. */
@@ -384,8 +383,7 @@ public class LoginJobsTest {
     /** Waits for the shown dialog whose message or title holds the text and presses its button. */
     static void answer(String text, String button) {
         AppRun.waitUntil("a dialog saying " + text, () -> dialogButton(text, button) != null);
-        dialogButton(text, button).performClick();
-        idle();
+        AppRun.click(dialogButton(text, button));
     }
 
     private static Button dialogButton(String text, String button) {
@@ -411,16 +409,6 @@ public class LoginJobsTest {
         click(reset, R.id.bt_finish);
         AppRun.waitUntil("the new password", reset::isFinishing);
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** The user as the app saved it (its JSON under the user key), {} when none. */
-    static JSONObject savedUser() {
-        try {
-            String json = NSharedPreferences.getInstance(app()).get(MyUtils.USER_KEY, "");
-            return new JSONObject(json.isEmpty() ? "{}" : json);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Clears the saved user as MyUtils.finishALLAndLogin does. */

@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.savedUser;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.answer;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.app;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.click;
@@ -7,7 +8,6 @@ import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.find;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.getCode;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.launch;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.page;
-import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.savedUser;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.signOut;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.start;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.type;
@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 

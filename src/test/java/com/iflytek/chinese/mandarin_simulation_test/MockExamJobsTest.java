@@ -1,5 +1,7 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,19 +11,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioRecord;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.iflytek.android.rtmp_transfer_service.PublishStreamServiceSecond;
-import com.iflytek.chinese.mandarin_simulation_test.bean.User;
 import com.iflytek.chinese.mandarin_simulation_test.constant.HttpUrl;
 import com.iflytek.chinese.mandarin_simulation_test.ui.FirstQuestionActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.OneTestActivity;
@@ -37,7 +35,6 @@ import com.iflytek.chinese.mandarin_simulation_test.utils.NSharedPreferences;
 import com.pinger.library.FlowLayout;
 
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,12 +47,9 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -64,7 +58,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
-import java.util.function.BooleanSupplier;
 
 /**
  * Issue 8, jobs 3 and 7: the mock exam from the test tab to the report, and the two screens nothing
@@ -126,7 +119,7 @@ public class MockExamJobsTest {
         assertEquals(Arrays.asList("八", "波", "得"), Arrays.asList(grid.getAdapter().getItem(0),
                 grid.getAdapter().getItem(1), grid.getAdapter().getItem(2)));
         assertEquals(20, ((FlowLayout) preview.findViewById(R.id.flowlayout1)).getChildCount());
-        assertEquals("我喜爱的季节", ((TextView) preview.findViewById(R.id.tv_topic2)).getText().toString());
+        assertEquals("我喜爱的季节", text(preview, R.id.tv_topic2));
 
         preview.findViewById(R.id.bt_next).performClick();
         FirstQuestionActivity first = AppRun.follow(preview, FirstQuestionActivity.class);
@@ -141,7 +134,7 @@ public class MockExamJobsTest {
         spokenShare = 0.5;
         readPart(two, 150, 50);
         ThreeTestActivity three = next(two, ThreeTestActivity.class);
-        assertTrue(((TextView) three.findViewById(R.id.tv_textcontent1)).getText().toString().startsWith("      清晨，"));
+        assertTrue(text(three, R.id.tv_textcontent1).startsWith("      清晨，"));
         spokenShare = 0.75;
         readPart(three, 240, 48);
         ThreeFourActivity four = next(three, ThreeFourActivity.class);
@@ -153,12 +146,10 @@ public class MockExamJobsTest {
         String stored = new File(AppRun.server().examXmlUrl(examNo, 3)).getName();
         assertTrue(stored, stored.startsWith(sid3 + "_"));
 
-        assertEquals(Arrays.asList("我的朋友", "我喜爱的季节"), Arrays.asList(
-                ((TextView) four.findViewById(R.id.tv_topic1)).getText().toString(),
-                ((TextView) four.findViewById(R.id.tv_topic2)).getText().toString()));
-        passTime("the topic choice", () -> four.findViewById(R.id.rl_biaoti2).isEnabled());
+        assertEquals(Arrays.asList("我的朋友", "我喜爱的季节"), Arrays.asList(text(four, R.id.tv_topic1), text(four, R.id.tv_topic2)));
+        AppRun.passTime("the topic choice", Duration.ofSeconds(1), () -> four.findViewById(R.id.rl_biaoti2).isEnabled());
         four.findViewById(R.id.rl_biaoti2).performClick();
-        passTime("the three minutes' talk and its upload", four::isFinishing);
+        AppRun.passTime("the three minutes' talk and its upload", Duration.ofSeconds(1), four::isFinishing);
         TestReportActivity report = next(four, TestReportActivity.class);
 
         int score = report.getIntent().getIntExtra("scores", -1);
@@ -168,7 +159,7 @@ public class MockExamJobsTest {
         assertEquals(Math.round((0.1 * s1 + 0.2 * s2 + 0.3 * s3) * 5 / 3), score);
         String url = shadowOf((WebView) report.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(HttpUrl.report_url + "?recordId=" + report.getIntent().getStringExtra("recordId"), url);
-        String page = get(url);
+        String page = AppRun.getText(url);
         assertTrue(page, page.contains("<b id=\"score\">" + score + "</b>"));
         assertTrue(page, page.contains("<b id=\"grade\">" + MyUtils.getGrage(score) + "</b>"));
     }
@@ -251,10 +242,10 @@ public class MockExamJobsTest {
      * presses bt_next.
      */
     static void readPart(Activity part, int capSeconds, int minimumSeconds) {
-        passTime("the prompt", () -> part.findViewById(R.id.bt_next).isEnabled());
+        AppRun.passTime("the prompt", Duration.ofSeconds(1), () -> part.findViewById(R.id.bt_next).isEnabled());
         AppRun.waitUntil("the recording", () -> voice != null && voice.listening() && voice.delivered.get() >= RECORDING);
         TextView clock = part.findViewById(R.id.tv_showtime);
-        passTime("the minimum reading time", () -> secondsShown(clock) <= capSeconds - minimumSeconds);
+        AppRun.passTime("the minimum reading time", Duration.ofSeconds(1), () -> secondsShown(clock) <= capSeconds - minimumSeconds);
         part.findViewById(R.id.bt_next).performClick();
         voice.stop();
     }
@@ -263,17 +254,6 @@ public class MockExamJobsTest {
     static int secondsShown(TextView clock) {
         String[] shown = clock.getText().toString().split(":");
         return Integer.parseInt(shown[0]) * 60 + Integer.parseInt(shown[1]);
-    }
-
-    /**
-     * Runs the main looper's clock a second at a time until the condition holds (the screens'
-     * per-second countdowns fall behind one long jump of the clock).
-     */
-    static void passTime(String what, BooleanSupplier condition) {
-        AppRun.waitUntil(what, () -> {
-            idle(1000);
-            return condition.getAsBoolean();
-        });
     }
 
     /** The file with the ending that appeared in dir since the listing before, or null. */
@@ -298,23 +278,6 @@ public class MockExamJobsTest {
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()
                 && message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Clicks the view and runs what the click posts (a dialog button's listener). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper's clock forward. */
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static String get(String url) throws IOException {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /**

@@ -1,27 +1,20 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import com.iflytek.chinese.mandarin_simulation_test.bean.User;
-import com.iflytek.chinese.mandarin_simulation_test.dao.FileDao;
 import com.iflytek.chinese.mandarin_simulation_test.ui.AboutUsActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.ImageActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.MySettingsActivity;
-import com.iflytek.chinese.mandarin_simulation_test.utils.MyUtils;
-import com.iflytek.chinese.mandarin_simulation_test.utils.NSharedPreferences;
-import com.nostra13.universalimageloader.core.ImageLoader;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,14 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.HashMap;
 
 /** The "my" tab: balance, pay rows, pull-to-refresh, settings and the avatar. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,16 +49,6 @@ public class MyTabJobsTest {
         return main.getSupportFragmentManager().findFragmentByTag("myFrag").getView();
     }
 
-    /** Clicks the view and lets the main thread run (ButterKnife ignores a click until the last one is handled). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Drags the view down by 300 px, as a finger pulling the page, and lets the header settle. */
     static void pull(View view) {
         long t = SystemClock.uptimeMillis();
@@ -81,12 +60,8 @@ public class MyTabJobsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, 310, 0));
         // The header's scroll animation re-posts itself until its time is up, so the clock must
         // move while it runs: two seconds in frames of 16 ms.
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int frame = 0; frame < 125; frame++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            for (int task = 0; task < 100 && !looper.isIdle(); task++) {
-                looper.runOneTask();
-            }
+            AppRun.runOneFrame(Duration.ofMillis(16));
         }
     }
 

@@ -1,6 +1,9 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
-import static com.iflytek.chinese.mandarin_simulation_test.MyTabJobsTest.click;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.savedUser;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +28,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.chinese.mandarin_simulation_test.bean.User;
 import com.iflytek.chinese.mandarin_simulation_test.constant.HttpUrl;
 import com.iflytek.chinese.mandarin_simulation_test.loginchange.NewLoginActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.NewChangePassWordActivity;
@@ -35,7 +37,6 @@ import com.iflytek.chinese.mandarin_simulation_test.ui.UpdateNickNameActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.UpdatePlaceActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.UserInformationActivity;
 import com.iflytek.chinese.mandarin_simulation_test.utils.MyUtils;
-import com.iflytek.chinese.mandarin_simulation_test.utils.NSharedPreferences;
 import com.iflytek.chinese.mandarin_simulation_test.utils.UpadateImage;
 
 import org.json.JSONObject;
@@ -67,19 +68,10 @@ public class ProfileJobsTest {
         AppRun.freshProcess();
     }
 
-    /** Starts the screen the activity asked for, as Android would, keeping its controller and request. */
-    static <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
-        Intent request = AppRun.nextScreen(from);
-        assertEquals(type.getName(), request.getComponent().getClassName());
-        ActivityController<T> screen = Robolectric.buildActivity(type, request).setup();
-        AppRun.waitUntil(type.getSimpleName(), () -> true);
-        return screen;
-    }
-
     /** Signs in, opens the my tab and the profile from it, and waits for the profile to load. */
     static ActivityController<UserInformationActivity> profile(MainActivity main) {
         click(MyTabJobsTest.myTab(main).findViewById(R.id.rl_personal));
-        ActivityController<UserInformationActivity> profile = open(main, UserInformationActivity.class);
+        ActivityController<UserInformationActivity> profile = AppRun.start(AppRun.nextScreen(main), UserInformationActivity.class);
         AppRun.waitUntil("the profile", () -> !text(profile.get(), R.id.tv_telephone).equals("未绑定"));
         return profile;
     }
@@ -87,10 +79,6 @@ public class ProfileJobsTest {
     /** Comes back to the screen once the one above it has finished. */
     static void back(ActivityController<?> screen) {
         screen.pause().resume();
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static void type(Activity screen, int id, String text) {
@@ -104,14 +92,8 @@ public class ProfileJobsTest {
         AppRun.waitUntil("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** The user as the app saved it. */
-    static JSONObject savedUser(Activity screen) throws Exception {
-        return new JSONObject(NSharedPreferences.getInstance(screen).get(MyUtils.USER_KEY, ""));
-    }
-
-    static JSONObject serverProfile(Activity screen) throws Exception {
-        User me = MyUtils.getCurrentUser(screen);
-        return AppRun.api("get_person_information", "token", me.getToken(), "userId", me.getUserId()).getJSONObject("data");
+    static JSONObject serverProfile() throws Exception {
+        return AppRun.apiAsUser("get_person_information").getJSONObject("data");
     }
 
     /** A JPEG of one colour, as the camera or the gallery leaves it. */
@@ -206,7 +188,7 @@ public class ProfileJobsTest {
     static String changeAvatar(ActivityController<UserInformationActivity> profile, int button, int rgb) throws Exception {
         click(profile.get().findViewById(R.id.rl_update_head));
         Intent headRequest = shadowOf(profile.get()).peekNextStartedActivity();
-        UserSettingHeadActivity head = open(profile.get(), UserSettingHeadActivity.class).get();
+        UserSettingHeadActivity head = AppRun.follow(profile.get(), UserSettingHeadActivity.class);
         click(head.findViewById(button));
         Intent request = shadowOf(head).getNextStartedActivity();
         while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) && !Intent.ACTION_PICK.equals(request.getAction())) {
@@ -231,7 +213,7 @@ public class ProfileJobsTest {
         ActivityController<UserInformationActivity> profile = profile(main);
         String path = changeAvatar(profile, R.id.rl_photo, 0xFF0000);
 
-        assertEquals(path, serverProfile(main).getString("photoUrl"));
+        assertEquals(path, serverProfile().getString("photoUrl"));
         assertEquals(path, MyUtils.getCurrentUser(main).getHeadImageUrl());
         BufferedImage picture = stored(path);
         assertTrue(near(0xFF0000, picture.getRGB(60, 45)));
@@ -250,7 +232,7 @@ public class ProfileJobsTest {
         ActivityController<UserInformationActivity> profile = profile(main);
         String path = changeAvatar(profile, R.id.rl_take, 0x0000FF);
 
-        assertEquals(path, serverProfile(main).getString("photoUrl"));
+        assertEquals(path, serverProfile().getString("photoUrl"));
         BufferedImage picture = stored(path);
         ImageView tabHead = MyTabJobsTest.myTab(main).findViewById(R.id.iv_head);
         AppRun.waitUntil("the new avatar", () -> shows(profile.get().findViewById(R.id.iv_userHead), picture)
@@ -263,15 +245,15 @@ public class ProfileJobsTest {
         ActivityController<UserInformationActivity> profile = profile(main);
         assertEquals("暂无", text(profile.get(), R.id.tv_nickname));
         click(profile.get().findViewById(R.id.rl_nickname));
-        UpdateNickNameActivity nick = open(profile.get(), UpdateNickNameActivity.class).get();
+        UpdateNickNameActivity nick = AppRun.follow(profile.get(), UpdateNickNameActivity.class);
         type(nick, R.id.edit_nick, "小明");
         expect("修改成功", nick, R.id.bt_save);
         assertTrue(nick.isFinishing());
 
         assertEquals("小明", text(profile.get(), R.id.tv_nickname));
-        assertEquals("小明", MyTabJobsTest.text(MyTabJobsTest.myTab(main), R.id.tv_u_name));
+        assertEquals("小明", text(MyTabJobsTest.myTab(main), R.id.tv_u_name));
         assertEquals("小明", MyUtils.getCurrentUser(main).getNickName());
-        assertEquals("小明", serverProfile(main).getString("name"));
+        assertEquals("小明", serverProfile().getString("name"));
     }
 
     @Test
@@ -279,13 +261,13 @@ public class ProfileJobsTest {
         MainActivity main = AppRun.signIn("13900030004", "abc123");
         Activity profile = profile(main).get();
         click(profile.findViewById(R.id.rl_nickname));
-        UpdateNickNameActivity nick = open(profile, UpdateNickNameActivity.class).get();
+        UpdateNickNameActivity nick = AppRun.follow(profile, UpdateNickNameActivity.class);
         expect("昵称请输入1-5个汉字", nick, R.id.bt_save);
         type(nick, R.id.edit_nick, "普通话学习者");
         expect("昵称请输入1-5个汉字", nick, R.id.bt_save);
         type(nick, R.id.edit_nick, "abcdefghijk");
         expect("昵称请输入1-5个汉字", nick, R.id.bt_save);
-        assertEquals("", serverProfile(main).getString("name"));
+        assertEquals("", serverProfile().getString("name"));
     }
 
     @Test
@@ -293,15 +275,15 @@ public class ProfileJobsTest {
         MainActivity main = AppRun.signIn("13900030005", "abc123");
         ActivityController<UserInformationActivity> profile = profile(main);
         click(profile.get().findViewById(R.id.rl_mail));
-        UpdateMailActivity mail = open(profile.get(), UpdateMailActivity.class).get();
+        UpdateMailActivity mail = AppRun.follow(profile.get(), UpdateMailActivity.class);
         type(mail, R.id.edit_mail, "xiao.ming@example.com");
         expect("修改成功", mail, R.id.bt_save);
         assertTrue(mail.isFinishing());
 
         back(profile);
         AppRun.waitUntil("the e-mail", () -> text(profile.get(), R.id.tv_mail).equals("xiao.ming@example.com"));
-        assertEquals("xiao.ming@example.com", serverProfile(main).getString("email"));
-        assertEquals("xiao.ming@example.com", savedUser(main).getString("email"));
+        assertEquals("xiao.ming@example.com", serverProfile().getString("email"));
+        assertEquals("xiao.ming@example.com", savedUser().getString("email"));
     }
 
     @Test
@@ -309,13 +291,13 @@ public class ProfileJobsTest {
         MainActivity main = AppRun.signIn("13900030006", "abc123");
         ActivityController<UserInformationActivity> profile = profile(main);
         click(profile.get().findViewById(R.id.rl_mail));
-        UpdateMailActivity mail = open(profile.get(), UpdateMailActivity.class).get();
+        UpdateMailActivity mail = AppRun.follow(profile.get(), UpdateMailActivity.class);
         expect("请输入邮箱地址", mail, R.id.bt_save);
         type(mail, R.id.edit_mail, "xiao.ming@example");
         expect("请输入合法的邮箱地址", mail, R.id.bt_save);
         type(mail, R.id.edit_mail, "xiao ming@example.com");
         expect("请输入合法的邮箱地址", mail, R.id.bt_save);
-        assertEquals("", serverProfile(main).getString("email"));
+        assertEquals("", serverProfile().getString("email"));
     }
 
     /** Signs in a user without a password with an SMS code, on the app's own login screen. */
@@ -343,7 +325,7 @@ public class ProfileJobsTest {
         ActivityController<UserInformationActivity> profile = profile(main);
         assertEquals("未设置", text(profile.get(), R.id.tv_login_status));
         click(profile.get().findViewById(R.id.rl_loginPass));
-        NewSettingPassWordActivity set = open(profile.get(), NewSettingPassWordActivity.class).get();
+        NewSettingPassWordActivity set = AppRun.follow(profile.get(), NewSettingPassWordActivity.class);
         type(set, R.id.setting_password, "new2024");
         type(set, R.id.setting_password_again, "new2024");
         expect("设置密码成功", set, R.id.bt_finish);
@@ -360,7 +342,7 @@ public class ProfileJobsTest {
         ActivityController<UserInformationActivity> profile = profile(main);
         assertEquals("修改密码", text(profile.get(), R.id.tv_login_status));
         click(profile.get().findViewById(R.id.rl_loginPass));
-        NewChangePassWordActivity change = open(profile.get(), NewChangePassWordActivity.class).get();
+        NewChangePassWordActivity change = AppRun.follow(profile.get(), NewChangePassWordActivity.class);
         type(change, R.id.old_password, "abc123");
         type(change, R.id.setting_password, "xyz789");
         type(change, R.id.setting_password_again, "xyz789");
@@ -376,7 +358,7 @@ public class ProfileJobsTest {
         MainActivity main = AppRun.signIn("13900030009", "abc123");
         Activity profile = profile(main).get();
         click(profile.findViewById(R.id.rl_loginPass));
-        NewChangePassWordActivity change = open(profile, NewChangePassWordActivity.class).get();
+        NewChangePassWordActivity change = AppRun.follow(profile, NewChangePassWordActivity.class);
         expect("请输入旧密码", change, R.id.bt_finish);
         type(change, R.id.old_password, "wrong1");
         expect("请输入新密码", change, R.id.bt_finish);
@@ -409,16 +391,16 @@ public class ProfileJobsTest {
         ViewGroup lists = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         pick((ListView) ((ViewGroup) lists.getChildAt(1)).getChildAt(0), "江苏省");
         pick((ListView) ((ViewGroup) lists.getChildAt(1)).getChildAt(1), "苏州市");
-        clickText(lists, "确定");
+        click(withText(lists, "确定"));
         assertEquals("江苏省 苏州市", text(place, R.id.edit_place));
 
         click(place.findViewById(R.id.bt_save));
         AppRun.waitUntil("the place to be saved", place::isFinishing);
-        JSONObject saved = serverProfile(main);
+        JSONObject saved = serverProfile();
         assertEquals("江苏省", saved.getString("province"));
         assertEquals("苏州市", saved.getString("city"));
-        assertEquals("32", savedUser(main).getString("provinceCode"));
-        assertEquals("3205", savedUser(main).getString("cityCode"));
+        assertEquals("32", savedUser().getString("provinceCode"));
+        assertEquals("3205", savedUser().getString("cityCode"));
     }
 
     /** Taps the picker list's entry that shows the text. */
@@ -431,15 +413,5 @@ public class ProfileJobsTest {
             }
         }
         throw new AssertionError(item + " not offered");
-    }
-
-    static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            click(view);
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }

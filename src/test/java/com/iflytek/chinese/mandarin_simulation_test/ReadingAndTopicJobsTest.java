@@ -1,25 +1,28 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.awaitScreen;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.played;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.runMusicService;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.shows;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.chinese.mandarin_simulation_test.bean.User;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.study.PropositionalSpeechFragment;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.study.ShortReadingFragment;
-import com.iflytek.chinese.mandarin_simulation_test.service.PlayMusicService;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.ChapterReadActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.PropositionalSpeechActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.PropositionalSpeechNewActivity;
@@ -28,9 +31,6 @@ import com.iflytek.chinese.mandarin_simulation_test.ui.study.ReadChapterReportSe
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.ReadTopicReportActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.ReadTopicReportSecondActivity;
 import com.iflytek.chinese.mandarin_simulation_test.utils.MyUtils;
-import com.iflytek.chinese.mandarin_simulation_test.utils.NSharedPreferences;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -39,22 +39,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.MediaType;
@@ -70,19 +62,10 @@ import okhttp3.RequestBody;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingAndTopicJobsTest {
-    /** Every data source a MediaPlayer was given, in order. */
-    private final List<String> played = new ArrayList<>();
-    private ServiceController<PlayMusicService> music;
-
     @Before
     public void setUp() {
         AppRun.freshProcess();
-        // A player can play what the stand-in serves as a WAV file, or a local file.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            String path = ReflectionHelpers.getField(source, "dataSource");
-            played.add(path);
-            return playable(path) ? new ShadowMediaPlayer.MediaInfo(1500, 100) : null;
-        });
+        AppRun.playWhatExists(1500, 100);
     }
 
     @Test
@@ -98,7 +81,7 @@ public class ReadingAndTopicJobsTest {
         microphone(8000);
         page.findViewById(R.id.iv_click_image).performClick();
         assertEquals("请开始录音", ShadowToast.getTextOfLatestToast());
-        speakFor(2000);
+        AppRun.waitFor("the recording", 2000);
         page.findViewById(R.id.iv_click_image).performClick();
         View report = awaitScreen(reading.get(), ReadChapterReportActivity.class).get().findViewById(R.id.allScore).getRootView();
         assertEquals("清晨", text(report, R.id.tv_biaoti));
@@ -107,9 +90,8 @@ public class ReadingAndTopicJobsTest {
         assertTrue(total, Integer.parseInt(total) >= 60);
 
         // The uploaded attempt is the passage's last result: back on the passage it is offered.
-        User user = MyUtils.getCurrentUser(main);
-        AppRun.waitUntil("the attempt to be stored", () -> get("query_last_read_charpter", user, "passageId=C01").opt("data") instanceof JSONObject);
-        String stored = get("query_last_read_charpter", user, "passageId=C01").optJSONObject("data").optString("wavUrl");
+        AppRun.waitUntil("the attempt to be stored", () -> AppRun.apiAsUser("query_last_read_charpter", "passageId", "C01").opt("data") instanceof JSONObject);
+        String stored = AppRun.apiAsUser("query_last_read_charpter", "passageId", "C01").optJSONObject("data").optString("wavUrl");
         reading.pause().resume();
         AppRun.waitUntil("the last score", () -> ("上次成绩 " + total).equals(text(page, R.id.tv_shangci_chengji)));
         page.findViewById(R.id.tv_shangci_chengji).performClick();
@@ -127,18 +109,18 @@ public class ReadingAndTopicJobsTest {
     @Test
     public void aPassageReadingMostlyMissedOrWithoutAPaperGetsNoReport() {
         AppRun.signIn("13900000502", "read1234");
-        ChapterReadActivity reading = open(ChapterReadActivity.class, "id", "C02");
+        ChapterReadActivity reading = AppRun.open(ChapterReadActivity.class, new Intent().putExtra("id", "C02"));
         View page = reading.findViewById(R.id.tv_biaoti).getRootView();
         AppRun.waitUntil("the passage", () -> "老槐树".equals(text(page, R.id.tv_biaoti)));
         microphone(0);
         page.findViewById(R.id.iv_click_image).performClick();
-        speakFor(1500);
+        AppRun.waitFor("the recording", 1500);
         page.findViewById(R.id.iv_click_image).performClick();
         AppRun.waitUntil("the result", () -> "漏读的字太多,请重新朗读".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(AppRun.nextScreen(reading));
 
         // A passage the evaluator has no paper for: its error code's message, and the screen is ready again.
-        ChapterReadActivity unknown = open(ChapterReadActivity.class, "id", "C99");
+        ChapterReadActivity unknown = AppRun.open(ChapterReadActivity.class, new Intent().putExtra("id", "C99"));
         microphone(8000);
         unknown.findViewById(R.id.iv_click_image).performClick();
         AppRun.waitUntil("the evaluator's error", () -> "评测失败，请换一组进行评测".equals(ShadowToast.getTextOfLatestToast()));
@@ -212,16 +194,15 @@ public class ReadingAndTopicJobsTest {
 
         microphone(8000);
         page.findViewById(R.id.iv_click_image).performClick();
-        speakFor(1500);
+        AppRun.waitFor("the recording", 1500);
         page.findViewById(R.id.iv_click_image).performClick();
         assertEquals("请说满3分钟", ShadowToast.getTextOfLatestToast());
         // The talk runs out its three minutes on the app's clock, then it is scored.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         View report = awaitScreen(talk.get(), ReadTopicReportSecondActivity.class).get().findViewById(R.id.tv_level).getRootView();
         assertEquals("我尊敬的人", text(report, R.id.tv_topic_name));
-        User user = MyUtils.getCurrentUser(main);
-        AppRun.waitUntil("the talk to be stored", () -> get("lastStudyRecord", user, "learnType=3&resId=T03").opt("data") instanceof JSONObject);
-        JSONObject stored = get("lastStudyRecord", user, "learnType=3&resId=T03").optJSONObject("data");
+        AppRun.waitUntil("the talk to be stored", () -> AppRun.apiAsUser("lastStudyRecord", "learnType", "3", "resId", "T03").opt("data") instanceof JSONObject);
+        JSONObject stored = AppRun.apiAsUser("lastStudyRecord", "learnType", "3", "resId", "T03").optJSONObject("data");
         assertEquals(stored.optString("scoreLevel"), text(report, R.id.tv_level));
         assertEquals(stored.optString("commentsInfo"), text(report, R.id.tv_evaluate_result));
         report.findViewById(R.id.iv_record_voice).performClick();
@@ -234,7 +215,7 @@ public class ReadingAndTopicJobsTest {
         ReadTopicReportActivity last = awaitScreen(talk.get(), ReadTopicReportActivity.class).get();
         assertEquals(stored.optString("scoreLevel"), text(last.findViewById(R.id.tv_level).getRootView(), R.id.tv_level));
         last.findViewById(R.id.iv_record_voice).performClick();
-        assertEquals(AppRun.server().url() + "/psc/res/" + stored.optString("wavUrl"), played.get(played.size() - 1));
+        assertEquals(stored.optString("wavUrl"), played.get(played.size() - 1));
         assertTrue(shows(last.findViewById(R.id.iv_record_voice), R.mipmap.xuexi_bofangzhong_btn, false));
     }
 
@@ -247,52 +228,14 @@ public class ReadingAndTopicJobsTest {
 
     /** Opens the study tab, then its page behind the tab label; returns the page's view. */
     private static View studyPage(MainActivity main, int label, Class<? extends Fragment> page) {
-        main.findViewById(R.id.rl_tab2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.getSupportFragmentManager().findFragmentByTag("guanJiaFrag").getView().findViewById(label).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main.findViewById(R.id.rl_tab2));
+        click(main.getSupportFragmentManager().findFragmentByTag("guanJiaFrag").getView().findViewById(label));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (page.isInstance(f)) {
                 return f.getView();
             }
         }
         throw new AssertionError(page.getSimpleName() + " not shown");
-    }
-
-    /** Starts a screen with one string extra, as its caller would. */
-    private static <T extends Activity> T open(Class<T> type, String extra, String value) {
-        T screen = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra(extra, value)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    /** Waits until the activity starts the screen (other screens it started are passed over), then starts it. */
-    private static <T extends Activity> ActivityController<T> awaitScreen(Activity from, Class<T> type) {
-        Intent[] next = new Intent[1];
-        AppRun.waitUntil(type.getSimpleName() + " to start", () -> {
-            for (Intent i = AppRun.nextScreen(from); i != null && next[0] == null; i = AppRun.nextScreen(from)) {
-                if (type.getName().equals(i.getComponent().getClassName())) {
-                    next[0] = i;
-                }
-            }
-            return next[0] != null;
-        });
-        ActivityController<T> controller = Robolectric.buildActivity(type, next[0]).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
-    }
-
-    /** Runs PlayMusicService with each command the app sent it, as Android would. */
-    private void runMusicService() {
-        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null;
-             i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
-            if (music == null) {
-                music = Robolectric.buildService(PlayMusicService.class, i).create();
-            }
-            music.withIntent(i).startCommand(0, 1);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What the microphone hears from now on: a 220 Hz tone of the amplitude (0 = silence). */
@@ -311,42 +254,10 @@ public class ReadingAndTopicJobsTest {
         });
     }
 
-    /** Lets the recording run for the time, in real time as the speech stand-in records. */
-    private static void speakFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        AppRun.waitUntil("the recording", () -> System.currentTimeMillis() >= end);
-    }
-
-    private static boolean playable(String path) {
-        if (!path.startsWith("http")) {
-            return new File(path).isFile();
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(path).openConnection();
-            try {
-                return c.getResponseCode() == 200 && new String(c.getInputStream().readNBytes(4), StandardCharsets.US_ASCII).equals("RIFF");
-            } finally {
-                c.disconnect();
-            }
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
-    /** A GET of the stand-in's API as the user; the JSON reply. */
-    private static JSONObject get(String api, User user, String query) {
-        try {
-            URL url = new URL(AppRun.server().url() + "/psc/api/" + api + "?token=" + user.getToken() + "&userId=" + user.getUserId() + "&" + query);
-            return new JSONObject(new String(url.openStream().readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Stores a passage reading as the app's upload does: the result XML in the file storage, then the record. */
     private static void storeReading(User user, String passageId, String xml, String scoreJson) throws Exception {
         OkHttpClient http = new OkHttpClient();
-        JSONObject ticket = get("fileServiceInfo", user, "suffix=xml&type=2").getJSONArray("data").getJSONObject(0);
+        JSONObject ticket = AppRun.apiAsUser("fileServiceInfo", "suffix", "xml", "type", "2").getJSONArray("data").getJSONObject(0);
         RequestBody file = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("token", ticket.getString("token")).addFormDataPart("filePath", ticket.getString("filePath"))
                 .addFormDataPart("file", ticket.getString("fileName"),
@@ -359,30 +270,5 @@ public class ReadingAndTopicJobsTest {
                 .add("learnType", "2").add("resId", passageId).add("score", scoreJson).build();
         http.newCall(new Request.Builder().url(AppRun.server().url() + "/psc/api/studyRecordInfoUpload").post(record).build())
                 .execute().close();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Whether the image view shows the picture (as its background or its image). */
-    private static boolean shows(View view, int picture, boolean background) {
-        android.graphics.drawable.Drawable d = background ? view.getBackground() : ((ImageView) view).getDrawable();
-        return d != null && d.getConstantState() == view.getContext().getDrawable(picture).getConstantState();
     }
 }

@@ -1,8 +1,8 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
-import static com.iflytek.chinese.mandarin_simulation_test.MyTabJobsTest.click;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
 import static com.iflytek.chinese.mandarin_simulation_test.MyTabJobsTest.myTab;
-import static com.iflytek.chinese.mandarin_simulation_test.MyTabJobsTest.text;
 import static com.iflytek.chinese.mandarin_simulation_test.ProfileJobsTest.expect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -13,17 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
-import com.iflytek.chinese.mandarin_simulation_test.bean.User;
 import com.iflytek.chinese.mandarin_simulation_test.constant.HttpUrl;
 import com.iflytek.chinese.mandarin_simulation_test.ui.ReChargeRecordActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.ReChargeStudyCardActivity;
@@ -50,9 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -87,10 +81,9 @@ public class RechargeJobsTest {
     }
 
     /** The user's newest order, as the server keeps it (new_recharge_record lists the newest first). */
-    static JSONObject newestOrder(Context context) throws Exception {
-        User me = MyUtils.getCurrentUser(context);
-        return AppRun.api("new_recharge_record", "token", me.getToken(), "userId", me.getUserId(), "pageNum", "0",
-                "pageSize", "10").getJSONObject("data").getJSONArray("list").getJSONObject(0);
+    static JSONObject newestOrder() throws Exception {
+        return AppRun.apiAsUser("new_recharge_record", "pageNum", "0", "pageSize", "10")
+                .getJSONObject("data").getJSONArray("list").getJSONObject(0);
     }
 
     /** Presses pay and waits for the app's prePayFor request to end. */
@@ -112,12 +105,6 @@ public class RechargeJobsTest {
         resp.errCode = BaseResp.ErrCode.ERR_OK;
         resp.prepayId = AppRun.server().paySession(orderNo);
         Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
-    }
-
-    /** Waits for the page to start the screen, and starts it as Android would. */
-    static <T extends Activity> T follow(Activity page, Class<T> type) {
-        AppRun.waitUntil(type.getSimpleName(), () -> shadowOf(page).peekNextStartedActivity() != null);
-        return AppRun.follow(page, type);
     }
 
     @Test
@@ -145,7 +132,7 @@ public class RechargeJobsTest {
         pay(page);
         AppRun.waitUntil("the payment's answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("支付出错 resultStatus="));
-        JSONObject order = newestOrder(page);
+        JSONObject order = newestOrder();
         assertEquals("alipay", order.getString("channel"));
         assertEquals("01", order.getString("orderStatus"));
         assertNull(AppRun.nextScreen(page));
@@ -162,7 +149,7 @@ public class RechargeJobsTest {
 
         install("com.tencent.mm");
         pay(page);
-        JSONObject first = newestOrder(page);
+        JSONObject first = newestOrder();
         assertEquals("wxpay", first.getString("channel"));
         // WeChat Pay stops here: WXPay hands the request to WeChat's SDK with no app id (the id is
         // in the absent native library weixin_id), and the SDK refuses to send it (here already at
@@ -171,7 +158,7 @@ public class RechargeJobsTest {
         assertNull(AppRun.nextScreen(page));
 
         weChatReportsPaid(first.getString("orderNo"));
-        RechargeFailActivity fail = follow(page, RechargeFailActivity.class);
+        RechargeFailActivity fail = AppRun.awaitScreen(page, RechargeFailActivity.class).get();
         assertEquals("待付款", text(fail.findViewById(android.R.id.content), R.id.tv_reason));
         assertEquals("13900040002", text(fail.findViewById(android.R.id.content), R.id.tv_zhanghao));
         click(fail.findViewById(R.id.bt_recharge));
@@ -180,11 +167,11 @@ public class RechargeJobsTest {
         shadowOf(page).receiveResult(fail.getIntent(), shadowOf(fail).getResultCode(), shadowOf(fail).getResultIntent());
         awaitRequest();
 
-        String second = newestOrder(page).getString("orderNo");
+        String second = newestOrder().getString("orderNo");
         assertNotEquals(first.getString("orderNo"), second);
         AppRun.server().markPaid(second);
         weChatReportsPaid(second);
-        ReChargeSuccessActivity success = follow(page, ReChargeSuccessActivity.class);
+        ReChargeSuccessActivity success = AppRun.awaitScreen(page, ReChargeSuccessActivity.class).get();
         View shown = success.findViewById(android.R.id.content);
         AppRun.waitUntil("the card bought", () -> text(shown, R.id.tv_times).equals("1次"));
         assertEquals("次卡", text(shown, R.id.tv_style));
@@ -210,10 +197,7 @@ public class RechargeJobsTest {
         assertTrue(text(newest, R.id.tv_time).startsWith("下单时间: " + LocalDate.now()));
 
         list.setSelection(9);
-        AppRun.waitUntil("the second page", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return list.getAdapter().getCount() == 12;
-        });
+        AppRun.passTime("the second page", Duration.ofMillis(20), () -> list.getAdapter().getCount() == 12);
         assertEquals("次卡", text(list.getAdapter().getView(11, null, list), R.id.tv_style));
         assertEquals("9.90元", text(list.getAdapter().getView(11, null, list), R.id.tv_mount));
     }
@@ -237,10 +221,7 @@ public class RechargeJobsTest {
         WebView web = card.findViewById(R.id.study_card_webView);
         String url = HttpUrl.createCard + "?token=" + MyUtils.getCurrentUser(main).getToken();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        String page = AppRun.getText(url);
         assertTrue(page, page.contains("剩余考试 0 次") && page.contains("window.phoneInterface") && page.contains("b.closePage()"));
 
         ReChargeStudyCardActivity.JsInterface bridge =

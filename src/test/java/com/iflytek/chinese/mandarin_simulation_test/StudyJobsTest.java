@@ -1,13 +1,18 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.awaitScreen;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.played;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.runMusicService;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.shows;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,11 +23,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.iflytek.chinese.mandarin_simulation_test.bean.User;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.TwoFragmentTab;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.study.BasicLearnFragment;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.study.PropositionalSpeechFragment;
@@ -35,7 +38,6 @@ import com.iflytek.chinese.mandarin_simulation_test.fragment.study.SyllableFragm
 import com.iflytek.chinese.mandarin_simulation_test.fragment.study.TongueTwisterFragment;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.study.WordFragment;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.study.WordFragmentSecond;
-import com.iflytek.chinese.mandarin_simulation_test.service.PlayMusicService;
 import com.iflytek.chinese.mandarin_simulation_test.ui.PlayVideoActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.ComprehensivePracticeActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.ContrastiveSoundActivity;
@@ -44,34 +46,21 @@ import com.iflytek.chinese.mandarin_simulation_test.ui.study.ShengMuActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.StudyDetailActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.StudyDetailSecondActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.YunMuActivity;
-import com.iflytek.chinese.mandarin_simulation_test.utils.MyUtils;
-import com.iflytek.chinese.mandarin_simulation_test.utils.NSharedPreferences;
-
-import com.iflytek.cloud.SpeechEvaluator;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.simple.eventbus.EventBus;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,10 +75,6 @@ import java.util.function.Supplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StudyJobsTest {
-    /** Every data source a MediaPlayer was given, in order. */
-    static final List<String> played = new ArrayList<>();
-    private static ServiceController<PlayMusicService> music;
-
     @Before
     @After
     public void setUp() {
@@ -110,8 +95,7 @@ public class StudyJobsTest {
         int selected = main.getResources().getColor(R.color.homebottom_text_select);
         for (int round = 0; round < 2; round++) {
             for (int i = 0; i < 5; i++) {
-                tab.getView().findViewById(labels[i]).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                click(tab.getView().findViewById(labels[i]));
                 assertEquals(i, tab.mViewPager.getCurrentItem());
                 assertEquals(selected, ((TextView) tab.getView().findViewById(titles[i])).getCurrentTextColor());
                 Fragment page = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + i);
@@ -192,11 +176,11 @@ public class StudyJobsTest {
 
         // The lesson video downloads and plays.
         detail.findViewById(R.id.bt_playVideo).performClick();
-        PlayVideoActivity video = awaitScreen(detail, PlayVideoActivity.class);
+        PlayVideoActivity video = awaitScreen(detail, PlayVideoActivity.class).get();
         ShadowVideoView player = shadowOf((android.widget.VideoView) video.findViewById(R.id.videoView));
         File file = new File(player.getVideoPath());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "iflytek_study_audio/ui.mp4"), file);
-        assertTrue(Arrays.equals(download("common/ui.mp4"), Files.readAllBytes(file.toPath())));
+        assertTrue(Arrays.equals(download(AppRun.server().url() + "/psc/res/common/ui.mp4"), Files.readAllBytes(file.toPath())));
         player.getOnPreparedListener().onPrepared(new android.media.MediaPlayer());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
 
@@ -303,8 +287,7 @@ public class StudyJobsTest {
         });
         page.findViewById(R.id.iv_click_image).performClick();
         assertEquals("请开始录音", ShadowToast.getTextOfLatestToast());
-        long end = System.currentTimeMillis() + 1200;
-        AppRun.waitUntil("the recording", () -> System.currentTimeMillis() >= end);
+        AppRun.waitFor("the recording", 1200);
         page.findViewById(R.id.iv_click_image).performClick();
         AppRun.waitUntil("the result", () -> page.findViewById(R.id.ll_wrong_tips).getVisibility() == View.VISIBLE);
 
@@ -336,8 +319,7 @@ public class StudyJobsTest {
         assertTrue(recording.length() > 32000);
         assertTrue(shows(page.findViewById(R.id.iv_play_voice), R.mipmap.xuexi_bofangzhong_btn, false));
 
-        User user = MyUtils.getCurrentUser(main);
-        Supplier<JSONObject> stored = () -> get("lastStudyRecord", user, "learnType=" + learnType).optJSONObject("data");
+        Supplier<JSONObject> stored = () -> AppRun.apiAsUser("lastStudyRecord", "learnType", learnType).optJSONObject("data");
         AppRun.waitUntil("the attempt to be stored", () -> stored.get() != null
                 && recording.length() == download(stored.get().optString("wavUrl")).length);
         assertTrue(stored.get().optString("evalDetail").contains("content=\"" + first + "\""));
@@ -345,25 +327,14 @@ public class StudyJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /**
-     * Drops what an earlier test's app left in the process: the preferences it held, its event
-     * subscribers, a recording still running, ButterKnife's click guard awaiting a looper turn.
-     */
+    /** A fresh process (AppRun.freshProcess) whose media players play what exists as short clips. */
     static void freshProcess() {
         AppRun.freshProcess();
-        // A player opens what exists: a local file, or a WAV file the server serves.
-        played.clear();
-        music = null;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            String path = ReflectionHelpers.getField(source, "dataSource");
-            played.add(path);
-            return playable(path) ? new ShadowMediaPlayer.MediaInfo(400, 20) : null;
-        });
+        AppRun.playWhatExists(400, 20);
     }
 
     private static TwoFragmentTab studyTab(MainActivity main) {
-        main.findViewById(R.id.rl_tab2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(main.findViewById(R.id.rl_tab2));
         return (TwoFragmentTab) main.getSupportFragmentManager().findFragmentByTag("guanJiaFrag");
     }
 
@@ -377,27 +348,6 @@ public class StudyJobsTest {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    private static <T extends Activity> T awaitScreen(Activity from, Class<T> type) {
-        Intent[] next = new Intent[1];
-        AppRun.waitUntil(type.getSimpleName() + " to start", () -> (next[0] = AppRun.nextScreen(from)) != null);
-        assertEquals(type.getName(), next[0].getComponent().getClassName());
-        T screen = Robolectric.buildActivity(type, next[0]).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
-
-    /** Runs PlayMusicService with each command the app sent it, as Android would. */
-    static void runMusicService() {
-        for (Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); i != null;
-             i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) {
-            if (music == null) {
-                music = Robolectric.buildService(PlayMusicService.class, i).create();
-            }
-            music.withIntent(i).startCommand(0, 1);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The drill's character cells (id tv_text) or the given part of them, as shown. */
@@ -438,69 +388,16 @@ public class StudyJobsTest {
         }
     }
 
-    static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static <T> T last(List<T> list) {
         return list.get(list.size() - 1);
     }
 
-    /** Whether the view shows the picture (as its background or its image). */
-    static boolean shows(View view, int picture, boolean background) {
-        Drawable d = background ? view.getBackground() : ((ImageView) view).getDrawable();
-        return d != null && d.getConstantState() == view.getContext().getDrawable(picture).getConstantState();
-    }
-
-    private static boolean playable(String path) {
-        if (!path.startsWith("http")) {
-            return new File(path).isFile();
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(path).openConnection();
-            try (InputStream in = c.getInputStream()) {
-                return c.getResponseCode() == 200 && "RIFF".equals(new String(in.readNBytes(4), StandardCharsets.US_ASCII));
-            }
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     /** A file the server serves under RESOURCE_BASE_URL. */
-    static byte[] download(String path) {
-        try (InputStream in = new URL(AppRun.server().url() + "/psc/res/" + path).openStream()) {
+    static byte[] download(String url) {
+        try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         } catch (Exception e) {
             return new byte[0];
-        }
-    }
-
-    /** A GET of the stand-in's API as the user; the JSON reply. */
-    static JSONObject get(String api, User user, String query) {
-        try (InputStream in = new URL(AppRun.server().url() + "/psc/api/" + api + "?token=" + user.getToken()
-                + "&userId=" + user.getUserId() + "&" + query).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            throw new AssertionError(e);
         }
     }
 }

@@ -1,17 +1,17 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.open;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.played;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.runMusicService;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.shows;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.withText;
 import static com.iflytek.chinese.mandarin_simulation_test.StudyJobsTest.cells;
 import static com.iflytek.chinese.mandarin_simulation_test.StudyJobsTest.page;
-import static com.iflytek.chinese.mandarin_simulation_test.StudyJobsTest.played;
-import static com.iflytek.chinese.mandarin_simulation_test.StudyJobsTest.runMusicService;
-import static com.iflytek.chinese.mandarin_simulation_test.StudyJobsTest.shows;
-import static com.iflytek.chinese.mandarin_simulation_test.StudyJobsTest.text;
-import static com.iflytek.chinese.mandarin_simulation_test.StudyJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
@@ -34,9 +34,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -72,8 +70,7 @@ public class StudyRulesTest {
         View page = drill.getView();
         AppRun.waitUntil("the syllables", () -> cells(page).size() == 10);
         page.findViewById(R.id.iv_click_image).performClick();
-        long end = System.currentTimeMillis() + 1100;
-        AppRun.waitUntil("the recording", () -> System.currentTimeMillis() >= end);
+        AppRun.waitFor("the recording", 1100);
         page.findViewById(R.id.iv_click_image).performClick();
         AppRun.waitUntil("the result", () -> page.findViewById(R.id.ll_wrong_tips).getVisibility() == View.VISIBLE);
 
@@ -126,8 +123,7 @@ public class StudyRulesTest {
         assertEquals(View.INVISIBLE, page.findViewById(R.id.ll_wrong_tips).getVisibility());
 
         ShadowAudioRecord.clearSource();
-        long later = System.currentTimeMillis() + 1000;
-        AppRun.waitUntil("a second", () -> System.currentTimeMillis() >= later);
+        AppRun.waitFor("a second", 1000);
         page.findViewById(R.id.iv_click_image).performClick();
         assertEquals("请开始录音", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.liear_luyin).getVisibility());
@@ -212,12 +208,6 @@ public class StudyRulesTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T screen = Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return screen;
-    }
 
     /**
      * An evaluation result as the engine gives it: one syllable per verdict {content, symbol,

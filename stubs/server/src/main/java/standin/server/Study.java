@@ -165,17 +165,18 @@ final class Study {
         });
 
         // The last passage reading: data.scoreJson, data.wavUrl (under RESOURCE_BASE_URL),
-        // data.evalDetail (the result XML); data is null when there is none.
+        // data.evalDetail (the result XML); data is null when there is none. lastStudyRecord answers
+        // the same with the recording's full URL, which its caller plays as it is.
         s.api("query_last_read_charpter", r -> {
             Store.User u = s.auth(r);
             Store.StudyRecord rec = last(s, u, "2", r.p("passageId"));
-            return rec == null ? Http.ok(null, "暂无记录") : Http.ok(recordJson(s, rec));
+            return rec == null ? Http.ok(null, "暂无记录") : Http.ok(recordJson(s, rec, ""));
         });
 
         s.api("lastStudyRecord", r -> {
             Store.User u = s.auth(r);
             Store.StudyRecord rec = last(s, u, r.p("learnType"), r.p("resId"));
-            return rec == null ? Http.ok(null, "暂无记录") : Http.ok(recordJson(s, rec));
+            return rec == null ? Http.ok(null, "暂无记录") : Http.ok(recordJson(s, rec, r.base() + "/psc/res/"));
         });
 
         s.api("evaluateResult", r -> {
@@ -385,7 +386,7 @@ final class Study {
         return found;
     }
 
-    private static JsonObject recordJson(StandInServer s, Store.StudyRecord rec) throws Exception {
+    private static JsonObject recordJson(StandInServer s, Store.StudyRecord rec, String wavBase) throws Exception {
         String xml = "";
         if (rec.xmlPath != null) {
             Path p = s.store.file(rec.xmlPath);
@@ -395,7 +396,7 @@ final class Study {
         }
         double total = totalScore(rec.scoreJson);
         JsonObject level = Double.isNaN(total) ? null : level(s, total);
-        return Http.obj("scoreJson", rec.scoreJson, "wavUrl", rec.audioPath == null ? "" : rec.audioPath, "evalDetail", xml,
+        return Http.obj("scoreJson", rec.scoreJson, "wavUrl", rec.audioPath == null ? "" : wavBase + rec.audioPath, "evalDetail", xml,
                 "resId", rec.resId, "learnType", rec.learnType, "createTime", rec.createTime,
                 "scoreLevel", level == null ? "" : level.get("level").getAsString(),
                 "commentsInfo", level == null ? "" : level.get("comment").getAsString());

@@ -15,40 +15,20 @@ public class ReCharge {
         return amount;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
-    }
-
     public String getChargeType() {
         return chargeType;
-    }
-
-    public void setChargeType(String chargeType) {
-        this.chargeType = chargeType;
     }
 
     public String getChargeTypeName() {
         return chargeTypeName;
     }
 
-    public void setChargeTypeName(String chargeTypeName) {
-        this.chargeTypeName = chargeTypeName;
-    }
-
     public String getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
-    }
-
     public String getEchangeType() {
         return echangeType;
-    }
-
-    public void setEchangeType(String echangeType) {
-        this.echangeType = echangeType;
     }
 
     @Override

@@ -58,11 +58,4 @@ public class NetStateReceiver extends BroadcastReceiver {
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }
-
-    public static void unRegisterNetworkStateReceiver(Context context) {
-        if (receiver != null) {
-            context.getApplicationContext().unregisterReceiver(receiver);
-            receiver = null;
-        }
-    }
 }

@@ -5,8 +5,6 @@ package com.smaxe.uv.client;
 public interface IMicrophone {
     void addListener(IListener listener);
 
-    void removeListener(IListener listener);
-
     interface IListener {
         void onAudioData(byte[] data);
     }

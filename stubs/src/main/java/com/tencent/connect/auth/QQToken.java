@@ -1,28 +1,14 @@
-// Stand-in for the Tencent Open SDK's com.tencent.connect.auth.QQToken: the app id and the
-// signed-in account's access token and open id.
+// Stand-in for the Tencent Open SDK's com.tencent.connect.auth.QQToken: the signed-in account's
+// access token and open id.
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String mAppId;
     private String mAccessToken;
     private String mOpenId;
     /** Expiry time in ms since the epoch. */
     private long mExpireTime;
 
     public QQToken(String appId) {
-        mAppId = appId;
-    }
-
-    public String getAppId() {
-        return mAppId;
-    }
-
-    public String getAccessToken() {
-        return mAccessToken;
-    }
-
-    public String getOpenId() {
-        return mOpenId;
     }
 
     /** expiresIn is in seconds from now, as the sign-in response gives it. */

@@ -1031,7 +1031,7 @@ public class SentenceFragment extends MyBaseFragment implements
 						.findViewById(R.id.tv_pingyin);
 				LinearLayout.LayoutParams param = null;
 				// The seventh cell of a row is 25 dp wide and the others are 50 dp. A full row is
-				// therefore 6 × 50 + 25 = 325 dp before dip2px converts it to pixels.
+				// therefore 6 × 50 + 25 = 325 dp before dp2px converts it to pixels.
 				if (j == 6) {
 					param = new LinearLayout.LayoutParams(
 							DensityUtils.dp2px(getContext(), 25),

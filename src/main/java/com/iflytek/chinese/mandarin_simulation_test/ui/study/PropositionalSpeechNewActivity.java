@@ -608,7 +608,7 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
                                     // row unchanged.
                                     if (data != null) {
                                         String scoreJson = data.getString("scoreJson");
-                                        lastWavUrl = HttpUrl.RESOURCE_BASE_URL + data.getString("wavUrl");
+                                        lastWavUrl = data.getString("wavUrl");
                                         commentsInfo = data.getString("commentsInfo");
                                         scoreLevel = data.getString("scoreLevel");
                                         Gson gson = new Gson();

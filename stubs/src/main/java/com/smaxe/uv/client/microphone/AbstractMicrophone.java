@@ -14,11 +14,6 @@ public abstract class AbstractMicrophone implements IMicrophone {
         listeners.addIfAbsent(listener);
     }
 
-    @Override
-    public void removeListener(IListener listener) {
-        listeners.remove(listener);
-    }
-
     protected void fireOnAudioData(byte[] data) {
         for (IListener listener : listeners) {
             listener.onAudioData(data);

@@ -7,8 +7,6 @@ import android.content.Intent;
 import com.tencent.mobileqq.openpay.data.base.BaseApi;
 
 public interface IOpenApi {
-    boolean isMobileQQInstalled();
-
     /** False when the request could not be handed to Mobile QQ. */
     boolean execApi(BaseApi api);
 

@@ -1,5 +1,5 @@
 // Stand-in for the QQ-wallet SDK's com.tencent.mobileqq.openpay.api.OpenApiFactory. Mobile QQ and
-// its wallet cannot be had here: the api reports QQ as not installed, hands no request on (so no
+// its wallet cannot be had here: the api hands no request on (so no
 // payment is made and no answer ever comes back) and finds no answer in any intent.
 package com.tencent.mobileqq.openpay.api;
 
@@ -11,11 +11,6 @@ import com.tencent.mobileqq.openpay.data.base.BaseApi;
 public class OpenApiFactory {
     public static IOpenApi getInstance(Context context, String appId) {
         return new IOpenApi() {
-            @Override
-            public boolean isMobileQQInstalled() {
-                return false;
-            }
-
             @Override
             public boolean execApi(BaseApi api) {
                 return false;
