@@ -13,6 +13,9 @@
 //   otherwise read (dp_message 0) and scored from the level of its share. Each syllable's symbol
 //   is its pinyin with the tone number (the given pinyin, else pinyin4j's, with v for ü).
 //   Category "topic" (free speech) has no reference text and is scored from the whole recording.
+//   It hears only whether a share holds speech: no syllable is marked mispronounced (perr_msg is
+//   always 0), so the screens' error dialogs, which open on mispronounced syllables, are not reached
+//   through it.
 // - all listener calls arrive on the main thread; none arrive after cancel().
 package com.iflytek.cloud;
 
