@@ -69,13 +69,19 @@ public class DripPay {
     }
 
     /**
-     * Removes and returns the pending payment of a pay session, or null if there is none (unknown
-     * session, or its result was already dispatched).
+     * Removes and returns the pending payment of a pay session whose listener is still there, or
+     * null (unknown session, result already dispatched, or the listener is gone).
      */
     public static Payment takePayment(String paySession) {
+        Payment payment;
         synchronized (payments) {
-            return payments.remove(paySession);
+            payment = payments.remove(paySession);
         }
+        if (payment == null || payment.getPayListener() == null) {
+            Logging.d(TAG, "takePayment() no payment or listener for " + paySession);
+            return null;
+        }
+        return payment;
     }
 
     /**

@@ -22,14 +22,9 @@ public class AlipayResultDispatcher implements IPayResultDispatcher {
         Logging.d(TAG, "dispatch() paySession = " + paySession + ", result = " + result);
         Payment payment = DripPay.takePayment(paySession);
         if (payment == null) {
-            Logging.d(TAG, "dispatch() no payment for this session");
             return;
         }
         IPayListener listener = payment.getPayListener();
-        if (listener == null) {
-            Logging.d(TAG, "dispatch() listener is gone");
-            return;
-        }
         String resultStatus = null;
         String memo = null;
         if (result instanceof Map) {

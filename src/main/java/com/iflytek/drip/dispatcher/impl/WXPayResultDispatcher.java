@@ -20,14 +20,9 @@ public class WXPayResultDispatcher implements IPayResultDispatcher {
         Logging.d(TAG, "dispatch() paySession = " + paySession + ", result = " + result);
         Payment payment = DripPay.takePayment(paySession);
         if (payment == null) {
-            Logging.d(TAG, "dispatch() no payment for this session");
             return;
         }
         IPayListener listener = payment.getPayListener();
-        if (listener == null) {
-            Logging.d(TAG, "dispatch() listener is gone");
-            return;
-        }
         if (!(result instanceof BaseResp)) {
             listener.onError(payment.getCharge(), "no pay response");
             return;
