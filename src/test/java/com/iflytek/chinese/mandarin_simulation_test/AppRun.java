@@ -176,6 +176,32 @@ public final class AppRun {
         }
     }
 
+    /** The view of that id in an activity or below a view; fails where there is none. */
+    public static View find(Object where, int id) {
+        View view = where instanceof Activity ? ((Activity) where).findViewById(id) : ((View) where).findViewById(id);
+        org.junit.Assert.assertNotNull("no view " + id, view);
+        return view;
+    }
+
+    public static void type(Object where, int id, String text) {
+        ((EditText) find(where, id)).setText(text);
+    }
+
+    public static void click(Object where, int id) {
+        click(find(where, id));
+    }
+
+    public static void waitToast(String text) {
+        waitUntil("the toast " + text, () -> text.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Presses the button and expects the toast, at once (a check the screen makes itself) or from the server. */
+    public static void expect(String toast, Object where, int button) {
+        org.robolectric.shadows.ShadowToast.reset();
+        click(where, button);
+        waitToast(toast);
+    }
+
     /** Runs the main looper until the condition holds; the app's network calls run on other threads. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;

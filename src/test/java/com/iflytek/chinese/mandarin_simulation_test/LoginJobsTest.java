@@ -1,15 +1,16 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.savedUser;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.type;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -22,7 +23,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 
 import com.iflytek.chinese.mandarin_simulation_test.fragment.login.LoginOneTab;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.login.LoginTwoTab;
@@ -345,20 +345,6 @@ public class LoginJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static View find(Object where, int id) {
-        View view = where instanceof Activity ? ((Activity) where).findViewById(id) : ((View) where).findViewById(id);
-        assertNotNull("no view " + id, view);
-        return view;
-    }
-
-    static void type(Object where, int id, String text) {
-        ((EditText) find(where, id)).setText(text);
-    }
-
-    static void click(Object where, int id) {
-        AppRun.click(find(where, id));
-    }
-
     /** The view of the host's page fragment of that type. */
     static View page(FragmentActivity host, Class<? extends Fragment> type) {
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
@@ -374,10 +360,6 @@ public class LoginJobsTest {
         ShadowToast.reset();
         click(where, R.id.tv_get_yanzhengma);
         waitToast("获取验证码成功,请稍后短信查收");
-    }
-
-    static void waitToast(String text) {
-        AppRun.waitUntil("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Waits for the shown dialog whose message or title holds the text and presses its button. */

@@ -1,17 +1,17 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.expect;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.find;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.savedUser;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.type;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.answer;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.app;
-import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.click;
-import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.find;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.getCode;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.launch;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.page;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.signOut;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.start;
-import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.type;
-import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -62,13 +62,6 @@ public class LoginRulesTest {
     @After
     public void noSavedUser() {
         signOut();
-    }
-
-    /** Presses the button and expects the toast at once (a check the screen makes itself) or from the server. */
-    private static void expect(String toast, Object where, int button) {
-        ShadowToast.reset();
-        click(where, button);
-        waitToast(toast);
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.expect;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.savedUser;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.type;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -79,17 +80,6 @@ public class ProfileJobsTest {
     /** Comes back to the screen once the one above it has finished. */
     static void back(ActivityController<?> screen) {
         screen.pause().resume();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    /** Presses the button and waits for the toast. */
-    static void expect(String toast, Activity screen, int button) {
-        ShadowToast.reset();
-        click(screen.findViewById(button));
-        AppRun.waitUntil("the toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     static JSONObject serverProfile() throws Exception {

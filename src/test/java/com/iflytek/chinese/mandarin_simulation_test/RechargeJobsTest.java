@@ -3,7 +3,7 @@ package com.iflytek.chinese.mandarin_simulation_test;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
 import static com.iflytek.chinese.mandarin_simulation_test.MyTabJobsTest.myTab;
-import static com.iflytek.chinese.mandarin_simulation_test.ProfileJobsTest.expect;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.expect;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
