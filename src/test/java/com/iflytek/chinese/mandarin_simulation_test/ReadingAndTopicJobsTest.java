@@ -8,11 +8,13 @@ import static com.iflytek.chinese.mandarin_simulation_test.AppRun.shows;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,7 +26,6 @@ import com.iflytek.chinese.mandarin_simulation_test.bean.User;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.study.PropositionalSpeechFragment;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.study.ShortReadingFragment;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.ChapterReadActivity;
-import com.iflytek.chinese.mandarin_simulation_test.ui.study.PropositionalSpeechActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.PropositionalSpeechNewActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.ReadChapterReportActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.study.ReadChapterReportSecondActivity;
@@ -166,29 +167,21 @@ public class ReadingAndTopicJobsTest {
 
     @Test
     public void listenToATopicsModelTalk() {
-        MainActivity main = AppRun.signIn("13900000504", "talk1234");
-        View list = studyPage(main, R.id.rl_tab3, PropositionalSpeechFragment.class);
-        AppRun.waitUntil("the topic list", () -> withText(list, "2. 我的学习生活") != null);
-        ((View) withText(list, "2. 我的学习生活").getParent()).performClick();
-        PropositionalSpeechActivity topic = awaitScreen(main, PropositionalSpeechActivity.class).get();
-        View page = topic.findViewById(R.id.tv_bt).getRootView();
+        View page = topic(AppRun.signIn("13900000504", "talk1234"), "2. 我的学习生活").get().findViewById(R.id.tv_bt).getRootView();
         AppRun.waitUntil("the topic", () -> "我的学习生活".equals(text(page, R.id.tv_bt)));
 
-        page.findViewById(R.id.iv_play).performClick();
+        page.findViewById(R.id.rl_yuanwen).performClick();
         runMusicService();
         assertEquals(AppRun.server().url() + "/psc/res/audio/topic/T02.wav", played.get(played.size() - 1));
-        assertTrue(shows(page.findViewById(R.id.iv_play), R.mipmap.mingti_zhengzaibofang_btn, true));
+        assertTrue(page.findViewById(R.id.iv_image_yuanwen).getBackground() instanceof AnimationDrawable);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         runMusicService();
-        assertTrue(shows(page.findViewById(R.id.iv_play), R.mipmap.mingti_weibofang_btn, true));
+        assertTrue(shows(page.findViewById(R.id.iv_image_yuanwen), R.mipmap.xuexi_yuanyin2_icon, true));
     }
 
     @Test
     public void recordATopicTalkAndSeeItsReports() {
-        MainActivity main = AppRun.signIn("13900000505", "talk1234");
-        // Nothing in the app starts the recording screen: it is started with the extra its code reads.
-        ActivityController<PropositionalSpeechNewActivity> talk = Robolectric.buildActivity(PropositionalSpeechNewActivity.class,
-                new Intent(main, PropositionalSpeechNewActivity.class).putExtra("resId", "T03")).setup();
+        ActivityController<PropositionalSpeechNewActivity> talk = topic(AppRun.signIn("13900000505", "talk1234"), "3. 我尊敬的人");
         View page = talk.get().findViewById(R.id.tv_bt).getRootView();
         AppRun.waitUntil("the topic", () -> "我尊敬的人".equals(text(page, R.id.tv_bt)));
 
@@ -201,6 +194,7 @@ public class ReadingAndTopicJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         View report = awaitScreen(talk.get(), ReadTopicReportSecondActivity.class).get().findViewById(R.id.tv_level).getRootView();
         assertEquals("我尊敬的人", text(report, R.id.tv_topic_name));
+        assertEquals("命题说话报告 -- --", withText(report, "命题说话报告").getText() + " " + text(report, R.id.tv_score) + " " + text(report, R.id.tv_time));
         AppRun.waitUntil("the talk to be stored", () -> AppRun.apiAsUser("lastStudyRecord", "learnType", "3", "resId", "T03").opt("data") instanceof JSONObject);
         JSONObject stored = AppRun.apiAsUser("lastStudyRecord", "learnType", "3", "resId", "T03").optJSONObject("data");
         assertEquals(stored.optString("scoreLevel"), text(report, R.id.tv_level));
@@ -213,6 +207,7 @@ public class ReadingAndTopicJobsTest {
         AppRun.waitUntil("the last result", () -> ("上次成绩 " + stored.optString("scoreLevel")).equals(text(page, R.id.tv_topic_shangci_chengji)));
         page.findViewById(R.id.rl_topic_shangci_chengji).performClick();
         ReadTopicReportActivity last = awaitScreen(talk.get(), ReadTopicReportActivity.class).get();
+        assertNotNull(withText(last.findViewById(R.id.tv_level).getRootView(), "上次成绩"));
         assertEquals(stored.optString("scoreLevel"), text(last.findViewById(R.id.tv_level).getRootView(), R.id.tv_level));
         last.findViewById(R.id.iv_record_voice).performClick();
         assertEquals(stored.optString("wavUrl"), played.get(played.size() - 1));
@@ -236,6 +231,14 @@ public class ReadingAndTopicJobsTest {
             }
         }
         throw new AssertionError(page.getSimpleName() + " not shown");
+    }
+
+    /** Opens the study tab's topic list and the topic of that row; returns the screen it opens. */
+    private static ActivityController<PropositionalSpeechNewActivity> topic(MainActivity main, String row) {
+        View list = studyPage(main, R.id.rl_tab3, PropositionalSpeechFragment.class);
+        AppRun.waitUntil("the topic list", () -> withText(list, row) != null);
+        ((View) withText(list, row).getParent()).performClick();
+        return awaitScreen(main, PropositionalSpeechNewActivity.class);
     }
 
     /** What the microphone hears from now on: a 220 Hz tone of the amplitude (0 = silence). */

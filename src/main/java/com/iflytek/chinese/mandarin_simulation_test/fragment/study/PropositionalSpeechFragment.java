@@ -22,7 +22,7 @@ import com.iflytek.chinese.mandarin_simulation_test.bean.User;
 import com.iflytek.chinese.mandarin_simulation_test.constant.HttpUrl;
 import com.iflytek.chinese.mandarin_simulation_test.fragment.MyBaseFragment;
 import com.iflytek.chinese.mandarin_simulation_test.taskframework.DCTaskMonitorCallBack;
-import com.iflytek.chinese.mandarin_simulation_test.ui.study.PropositionalSpeechActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.study.PropositionalSpeechNewActivity;
 import com.iflytek.chinese.mandarin_simulation_test.utils.MyUtils;
 import com.iflytek.chinese.mandarin_simulation_test.utils.ScreenUtils;
 import com.iflytek.chinese.mandarin_simulation_test.utils.ToastUtils;
@@ -220,7 +220,7 @@ public class PropositionalSpeechFragment extends MyBaseFragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getActivity(), PropositionalSpeechActivity.class);
+                            Intent intent = new Intent(getActivity(), PropositionalSpeechNewActivity.class);
                             intent.putExtra("resId",item.getId());
                             startActivity(intent);
                         }
