@@ -46,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
@@ -293,7 +292,7 @@ public class ProfileJobsTest {
     /** Signs in a user without a password with an SMS code, on the app's own login screen. */
     static MainActivity signInByCode(String phone) {
         AppRun.server().createUser(phone, "");
-        NewLoginActivity login = AppRun.follow(Robolectric.buildActivity(MainActivity.class).setup().get(), NewLoginActivity.class);
+        NewLoginActivity login = AppRun.follow(AppRun.launch(), NewLoginActivity.class);
         View page = login.findViewById(R.id.bt_login).getRootView();
         click(page.findViewById(R.id.tv_change_yanzhengma_login));
         ((EditText) page.findViewById(R.id.edit_phone)).setText(phone);
@@ -368,29 +367,43 @@ public class ProfileJobsTest {
 
     @Test
     public void placeOfResidenceIsPickedAndSaved() throws Exception {
-        MainActivity main = AppRun.signIn("13900030010", "abc123");
-        UpdatePlaceActivity place = Robolectric.buildActivity(UpdatePlaceActivity.class).setup().get();
-        expect("请设置居住地", place, R.id.bt_save);
+        ActivityController<UserInformationActivity> profile = profile(AppRun.signIn("13900030010", "abc123"));
+        assertEquals("未设置", text(profile.get(), R.id.tv_place_where));
+        expect("请设置居住地", openPlace(profile, ""), R.id.bt_save);
 
+        pickPlace(profile, "", "江苏省", "苏州市");
+        assertEquals("32", savedUser().getString("provinceCode"));
+        assertEquals("3205", savedUser().getString("cityCode"));
+        pickPlace(profile, "江苏省 苏州市", "安徽省", "芜湖市");
+        assertEquals("芜湖市", serverProfile().getString("city"));
+        openPlace(profile, "安徽省 芜湖市");
+    }
+
+    /** Opens the place screen from the profile's residence row; it shows the place the user has saved. */
+    static UpdatePlaceActivity openPlace(ActivityController<UserInformationActivity> profile, String shown) {
+        click(profile.get().findViewById(R.id.rl_juzhudi));
+        UpdatePlaceActivity place = AppRun.follow(profile.get(), UpdatePlaceActivity.class);
+        assertEquals(shown, text(place, R.id.edit_place));
+        return place;
+    }
+
+    /** Picks the province and city on the place screen, saves, and sees them on the profile. */
+    static void pickPlace(ActivityController<UserInformationActivity> profile, String shown, String province, String city) {
+        UpdatePlaceActivity place = openPlace(profile, shown);
         // The picker opens once the place list has come.
         AppRun.waitUntil("the place picker", () -> {
             click(place.findViewById(R.id.rl_popSelect));
-            Dialog shown = ShadowDialog.getLatestDialog();
-            return shown != null && shown.isShowing() && AppRun.texts(shown.getWindow().getDecorView()).contains("居住地选择");
+            Dialog picker = ShadowDialog.getLatestDialog();
+            return picker != null && picker.isShowing() && AppRun.texts(picker.getWindow().getDecorView()).contains("居住地选择");
         });
         ViewGroup lists = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        pick((ListView) ((ViewGroup) lists.getChildAt(1)).getChildAt(0), "江苏省");
-        pick((ListView) ((ViewGroup) lists.getChildAt(1)).getChildAt(1), "苏州市");
+        pick((ListView) ((ViewGroup) lists.getChildAt(1)).getChildAt(0), province);
+        pick((ListView) ((ViewGroup) lists.getChildAt(1)).getChildAt(1), city);
         click(withText(lists, "确定"));
-        assertEquals("江苏省 苏州市", text(place, R.id.edit_place));
-
         click(place.findViewById(R.id.bt_save));
         AppRun.waitUntil("the place to be saved", place::isFinishing);
-        JSONObject saved = serverProfile();
-        assertEquals("江苏省", saved.getString("province"));
-        assertEquals("苏州市", saved.getString("city"));
-        assertEquals("32", savedUser().getString("provinceCode"));
-        assertEquals("3205", savedUser().getString("cityCode"));
+        back(profile);
+        AppRun.waitUntil("the place on the profile", () -> (province + " " + city).equals(text(profile.get(), R.id.tv_place_where)));
     }
 
     /** Taps the picker list's entry that shows the text. */

@@ -106,11 +106,19 @@ public class User {
         return provinceName;
     }
 
+    public void setProvinceName(String provinceName) {
+        this.provinceName = provinceName;
+    }
+
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
 
     public String getCityName() {
         return cityName;
+    }
+
+    public void setCityName(String cityName) {
+        this.cityName = cityName;
     }
 }

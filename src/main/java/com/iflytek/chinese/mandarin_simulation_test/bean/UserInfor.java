@@ -11,6 +11,7 @@ public class UserInfor {
     private String password;
     private String photoUrl;
     private String province;
+    private String city;
 
     public String getUserName() {
         return userName;
@@ -66,5 +67,13 @@ public class UserInfor {
 
     public void setProvince(String province) {
         this.province = province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 }

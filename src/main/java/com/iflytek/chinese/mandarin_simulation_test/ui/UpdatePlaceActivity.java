@@ -46,6 +46,8 @@ public class UpdatePlaceActivity extends BaseActivity {
     private String placeContent = null;
     private String province_Code = null;
     private String cityCode = null;
+    private String provinceName = null;
+    private String cityName = null;
     Dialog startDialog = null;
 
     @Override
@@ -143,9 +145,11 @@ public class UpdatePlaceActivity extends BaseActivity {
                                 if (msgCode == 11) {
                                     user.setProvinceCode(provinceCode);
                                     user.setCityCode(cityCode);
+                                    // The names are stored too, so the screen reopens showing
+                                    // the place.
+                                    user.setProvinceName(provinceName);
+                                    user.setCityName(cityName);
                                     String newUser = new Gson().toJson(user);
-                                    // Only the codes are written into the stored user. The
-                                    // province and city names are left as they were.
                                     NSharedPreferences.getInstance(getMyActivity()).
                                             update("user_info_iflytek_mandarin_test", newUser);
                                     UpdatePlaceActivity.this.finish();
@@ -187,12 +191,14 @@ public class UpdatePlaceActivity extends BaseActivity {
                 String tx1 = propertyValue.getPickerViewText();
 
                 String provinceID = propertyValue.getId();
-                // The ids are what updatePlace sends. The names go only into the displayed text.
+                // The ids are what updatePlace sends. The names are shown and stored on a save.
                 province_Code = provinceID;
+                provinceName = tx1;
                 String tx2;
                 JsonBean.CityBean cityBean = options2Items.get(options1).get(options2);
                 tx2 = cityBean.getId();
                 cityCode = tx2;
+                cityName = cityBean.getName();
                 placeContent = tx1 + " " + cityBean.getName();
 
                 edit_place.setText(placeContent);

@@ -35,8 +35,13 @@ public class UserInformationActivity$$ViewBinder<T extends UserInformationActivi
     target.rl_telephone = finder.castView(view, R.id.rl_telephone, "field 'rl_telephone'");
     view = finder.findRequiredView(source, R.id.rl_mail, "field 'rl_mail'");
     target.rl_mail = finder.castView(view, R.id.rl_mail, "field 'rl_mail'");
-    view = finder.findRequiredView(source, R.id.rl_juzhudi, "field 'rl_juzhudi'");
+    view = finder.findRequiredView(source, R.id.rl_juzhudi, "field 'rl_juzhudi' and method 'buttonClick'");
     target.rl_juzhudi = finder.castView(view, R.id.rl_juzhudi, "field 'rl_juzhudi'");
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override public void doClick(View p0) {
+        target.buttonClick(p0);
+      }
+    });
     // rl_loginPass is both a bound field and a click source, so the listener is attached to the
     // same view that is stored in the field.
     view = finder.findRequiredView(source, R.id.rl_loginPass, "field 'rl_loginPass' and method 'buttonClick'");

@@ -142,7 +142,7 @@ public class UserInformationActivity extends BaseActivity{
         EventBus.getDefault().unregister(this);
     }
     
-    @OnClick({R.id.activity_back,R.id.rl_update_head,R.id.iv_eyes,R.id.rl_nickname,R.id.rl_loginPass})
+    @OnClick({R.id.activity_back,R.id.rl_update_head,R.id.iv_eyes,R.id.rl_nickname,R.id.rl_loginPass,R.id.rl_juzhudi})
     void buttonClick(View v){
         switch (v.getId()){
             case R.id.activity_back:
@@ -167,6 +167,9 @@ public class UserInformationActivity extends BaseActivity{
                 break;
             case R.id.rl_nickname: //更改昵称
                 startActivity(UpdateNickNameActivity.class);
+                break;
+            case R.id.rl_juzhudi: //更改居住地
+                startActivity(UpdatePlaceActivity.class);
                 break;
             // passWordStatus is set from the last server response, so before any response it stays
             // 1 and opens the set-password screen.
@@ -270,6 +273,10 @@ public class UserInformationActivity extends BaseActivity{
                                         tv_nickname.setText("暂无");
                                     }else {
                                         tv_nickname.setText(nickName);
+                                    }
+                                    // "province city"; with no province the label keeps 未设置.
+                                    if(!TextUtils.isEmpty(userInfor.getProvince())){
+                                        tv_place_where.setText(userInfor.getProvince()+" "+userInfor.getCity());
                                     }
                                     
                                     // An empty password selects the set-password path (1).
