@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
@@ -15,13 +17,16 @@ import android.view.View;
 import com.iflytek.chinese.mandarin_simulation_test.ui.AboutUsActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.ImageActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.MySettingsActivity;
+import com.iflytek.chinese.mandarin_simulation_test.ui.study.StudyDetailActivity;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.time.Duration;
@@ -83,6 +88,49 @@ public class MyTabJobsTest {
         String end = LocalDate.now().plusMonths(1).toString();
         AppRun.waitUntil("the new study time", () -> text(tab, R.id.tv_have_time).equals("截至" + end + " / 剩余10.0小时"));
         assertEquals("剩余2次", text(tab, R.id.tv_card_count));
+    }
+
+    @Test
+    public void aStudyScreenLeftOpenUsesTheBoughtHoursButNotWithAValidEndDay() throws Exception {
+        MainActivity main = AppRun.signIn("13900010005", "abc123");
+        AppRun.buy(main, "4");
+        View tab = myTab(main);
+        AppRun.waitUntil("the hours", () -> text(tab, R.id.tv_have_time).equals("剩余10.0小时"));
+        study(main, 6);
+        AppRun.waitUntil("six minutes used", () -> hours() < 9.91);
+        pull(tab.findViewById(R.id.fragment_ptr_home_ptr_frame));
+        AppRun.waitUntil("fewer hours", () -> text(tab, R.id.tv_have_time).equals("剩余9.9小时"));
+
+        // A month card gives a valid end day: studying then uses no hours.
+        AppRun.buy(main, "2");
+        pull(tab.findViewById(R.id.fragment_ptr_home_ptr_frame));
+        String end = LocalDate.now().plusMonths(1).toString();
+        AppRun.waitUntil("the end day", () -> text(tab, R.id.tv_have_time).equals("截至" + end + " / 剩余9.9小时"));
+        double left = hours();
+        study(main, 6);
+        AppRun.waitFor("a report, if any", 1000);
+        assertEquals(left, hours(), 0);
+    }
+
+    /** Keeps a drill open (reached as StudyRulesTest does) for that many minutes of its clock, then closes it. */
+    private static void study(MainActivity main, int minutes) {
+        ActivityController<StudyDetailActivity> drill = AppRun.start(
+                new Intent(main, StudyDetailActivity.class).putExtra("content", "b"), StudyDetailActivity.class);
+        for (int i = 0; i < minutes; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        }
+        drill.pause().stop().destroy();
+    }
+
+    /** The signed-in user's remaining study hours, as get_VIP_times answers them (scode 3). */
+    private static double hours() {
+        JSONArray times = AppRun.apiAsUser("get_VIP_times").optJSONArray("data");
+        for (int i = 0; i < times.length(); i++) {
+            if (times.optJSONObject(i).optInt("scode") == 3) {
+                return times.optJSONObject(i).optDouble("scount");
+            }
+        }
+        return 0;
     }
 
     @Test

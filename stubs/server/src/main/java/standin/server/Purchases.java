@@ -40,6 +40,14 @@ final class Purchases {
             return Http.ok(list);
         });
 
+        // A study screen's poll (PollStudyTime): studyTime seconds of study, taken off the remaining
+        // hours, never below 0.
+        s.api("upload_study_time", r -> {
+            Store.User u = s.auth(r);
+            u.studyHours = Math.max(0, u.studyHours - Exam.parseInt(r.p("studyTime")) / 3600.0);
+            return Http.ok(null, "上传成功");
+        });
+
         // Makes an unpaid order and the Charge (com.iflytek.drip.entities.Charge JSON, under the
         // key "chareBean" as the app reads it) for the chosen channel.
         s.api("prePayFor", r -> {

@@ -67,6 +67,7 @@ public class HttpUrl {
     public static final String upload_headImg = API + "upload_headImg";
     public static final String upload_speex_file = API + "upload_speex_file";
     public static final String upload_study_record = API + "upload_study_record";
+    public static final String upload_study_time = API + "upload_study_time";
     public static final String user_new_register = API + "user_new_register";
     public static final String URL_Evaluate = API + "URL_Evaluate";
 }
