@@ -53,7 +53,7 @@ public class DripPay {
         if (pay == null) {
             Logging.d(TAG, "createPayment() channel is not supported");
             if (listener != null) {
-                listener.onError(charge, "channel is not supported");
+                listener.onError(charge, "不支持该支付方式");
             }
             return;
         }

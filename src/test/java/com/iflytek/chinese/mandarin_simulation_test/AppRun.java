@@ -124,8 +124,7 @@ public final class AppRun {
         if (USERS.add(phone)) {
             server().createUser(phone, password);
         }
-        Activity start = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NewLoginActivity login = follow(start, NewLoginActivity.class);
+        NewLoginActivity login = follow(launch(), NewLoginActivity.class);
         View page = login.findViewById(R.id.bt_login).getRootView();
         ((EditText) page.findViewById(R.id.edit_phone)).setText(phone);
         ((EditText) page.findViewById(R.id.edit_pass)).setText(password);
@@ -281,12 +280,26 @@ public final class AppRun {
         return start(next[0], expected);
     }
 
-    /** Starts the screen the request asks for, as Android would; it must be the expected one. */
+    /** Launches the app as the launcher intent does; returns its start screen, MainActivity. */
+    public static MainActivity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), MainActivity.class).get();
+    }
+
+    /**
+     * Starts the screen the request asks for, as Android would: one that finishes in onCreate is
+     * destroyed, not started or resumed. It must be the expected one.
+     */
     public static <T extends Activity> ActivityController<T> start(Intent request, Class<T> expected) {
         if (request == null || !expected.getName().equals(request.getComponent().getClassName())) {
             throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + request);
         }
-        ActivityController<T> controller = Robolectric.buildActivity(expected, request).setup();
+        ActivityController<T> controller = Robolectric.buildActivity(expected, request).create();
+        if (controller.get().isFinishing()) {
+            controller.destroy();
+        } else {
+            controller.start().postCreate(null).resume().visible();
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return controller;
     }

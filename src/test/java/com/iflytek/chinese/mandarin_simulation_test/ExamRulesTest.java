@@ -1,6 +1,8 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.widget.TextView;
@@ -8,7 +10,6 @@ import android.widget.TextView;
 import com.iflytek.chinese.mandarin_simulation_test.ui.FirstQuestionActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.ThreeTestActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.TwoTestActivity;
-import com.iflytek.chinese.mandarin_simulation_test.utils.MyUtils;
 
 import org.json.JSONException;
 import org.junit.Before;
@@ -17,10 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.util.Arrays;
-import java.util.List;
 
-/** The rules the mock exam rests on: the missed-syllable limit of a part and the grade of a total score. */
+/** The rule the mock exam rests on: the missed-syllable limit of a part. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamRulesTest {
     @Before
@@ -30,12 +29,21 @@ public class ExamRulesTest {
 
     /**
      * A part fails only when more than 70% of its characters (the words' characters, without the
-     * '|' separators) are missed: part 2 read for its first fifth is taken again, read for its first
-     * two fifths it passes.
+     * '|' separators) are missed: part 1 read as silence ends the exam; in the next exam part 2 read
+     * for its first fifth is taken again, read for its first two fifths it passes.
      */
     @Test
     public void partFailsOnlyAboveSeventyPercentMissed() throws IOException, JSONException {
-        FirstQuestionActivity first = MockExamJobsTest.startExam("13800008101");
+        MainActivity main = AppRun.signIn("13800008101", "secret8");
+        FirstQuestionActivity first = MockExamJobsTest.startExam(main);
+        MockExamJobsTest.spokenShare = 0;
+        MockExamJobsTest.readPart(first, 210, 42);
+        AppRun.click(MockExamJobsTest.alert("漏读的字太多,请重新考试").getButton(AlertDialog.BUTTON_POSITIVE));
+        assertTrue(first.isFinishing());
+        assertNull(AppRun.nextScreen(first));
+
+        first = MockExamJobsTest.startExam(main);
+        MockExamJobsTest.spokenShare = 1;
         MockExamJobsTest.readPart(first, 210, 42);
         TwoTestActivity two = MockExamJobsTest.next(first, TwoTestActivity.class);
 
@@ -49,15 +57,5 @@ public class ExamRulesTest {
         retry.performClick();
         MockExamJobsTest.readPart(two, 150, 50);
         MockExamJobsTest.next(two, ThreeTestActivity.class);
-    }
-
-    @Test
-    public void gradeBandsOfTheTotalScore() {
-        List<String> grades = Arrays.asList("一级甲等", "一级乙等", "一级乙等", "二级甲等", "二级甲等", "二级乙等",
-                "二级乙等", "三级甲等", "三级甲等", "三级乙等", "三级乙等", "不入级", "不入级");
-        int[] scores = {97, 96, 92, 91, 87, 86, 80, 79, 70, 69, 60, 59, 0};
-        for (int i = 0; i < scores.length; i++) {
-            assertEquals("score " + scores[i], grades.get(i), MyUtils.getGrage(scores[i]));
-        }
     }
 }

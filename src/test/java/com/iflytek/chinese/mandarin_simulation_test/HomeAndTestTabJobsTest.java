@@ -85,8 +85,13 @@ public class HomeAndTestTabJobsTest {
         return AppRun.signIn(String.valueOf(PHONES.incrementAndGet()), "secret12");
     }
 
-    /** A finished test with this total, posted as the exam's get_report_id does (part scores sore1..sore4). */
+    /**
+     * A finished test with this total: a test bought, its exam number taken and its scores posted
+     * as the exam's get_report_id does (part scores sore1..sore4).
+     */
     private static String record(int score) throws Exception {
+        AppRun.buy(RuntimeEnvironment.getApplication(), "1");
+        AppRun.apiAsUser("get_exam_number");
         String s = String.valueOf(score);
         String detail = "{\"sore1\":\"" + s + "\",\"sore2\":\"" + s + "\",\"sore3\":\"" + s + "\",\"sore4\":\"0\"}";
         return AppRun.apiAsUser("get_report_id", "scores", s, "evalDetail", detail, "enTestPaperCode", "A01").getString("data");

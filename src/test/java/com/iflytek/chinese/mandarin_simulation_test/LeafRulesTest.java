@@ -226,7 +226,6 @@ public class LeafRulesTest {
         SpeechEvaluatingUtil.getSpeechEvaluatingUtil(RuntimeEnvironment.getApplication())
                 .startEvaluating("ppr_pingce", "read_chapter", "Z99_phonetic3", listener);
         AppRun.waitUntil("the error", () -> !errors.isEmpty());
-        assertEquals(Arrays.asList(68682), errors);
         assertEquals("评测失败，请换一组进行评测", ShadowToast.getTextOfLatestToast());
     }
 

@@ -74,7 +74,7 @@ public class LoginJobsTest {
 
     @Test
     public void startOpensLoginWithoutAUserAndTheTabsWithOne() {
-        MainActivity first = launch();
+        MainActivity first = AppRun.launch();
         AppRun.follow(first, NewLoginActivity.class);
         assertTrue(first.isFinishing());
 
@@ -111,7 +111,7 @@ public class LoginJobsTest {
         click(main, R.id.rl_inner_yindao3);
         assertEquals(View.GONE, main.linear_yingdao3.getVisibility());
 
-        MainActivity again = launch();
+        MainActivity again = AppRun.launch();
         assertEquals(View.GONE, again.linear_yingdao1.getVisibility());
         click(again, R.id.rl_tab2);
         View study2 = again.guanJiaFrag.getView();
@@ -126,7 +126,7 @@ public class LoginJobsTest {
         AppRun.signIn("13570070103", "abc123");
         server.setLatestVersion("1.0.1", 2, false);
         try {
-            MainActivity main = launch();
+            MainActivity main = AppRun.launch();
             answer("发现新版本！", "立即更新");
             waitToast("下载失败");
             // The file came down (its progress was shown) and was deleted for its signature.
@@ -398,15 +398,9 @@ public class LoginJobsTest {
         NSharedPreferences.getInstance(app()).update(MyUtils.USER_KEY, "");
     }
 
-    /** Opens the app as the launcher does. */
-    static MainActivity launch() {
-        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-    }
-
     /** Launches the app with no saved user and returns the login screen it opens. */
     static NewLoginActivity start() {
         signOut();
-        return AppRun.follow(launch(), NewLoginActivity.class);
+        return AppRun.follow(AppRun.launch(), NewLoginActivity.class);
     }
 }

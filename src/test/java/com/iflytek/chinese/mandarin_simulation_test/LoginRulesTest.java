@@ -8,7 +8,7 @@ import static com.iflytek.chinese.mandarin_simulation_test.AppRun.type;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.answer;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.app;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.getCode;
-import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.launch;
+import static com.iflytek.chinese.mandarin_simulation_test.AppRun.launch;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.page;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.signOut;
 import static com.iflytek.chinese.mandarin_simulation_test.LoginJobsTest.start;

@@ -1,6 +1,5 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
-import static com.iflytek.chinese.mandarin_simulation_test.AppRun.click;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -23,7 +22,6 @@ import com.iflytek.android.rtmp_transfer_service.PublishStreamServiceSecond;
 import com.iflytek.chinese.mandarin_simulation_test.constant.HttpUrl;
 import com.iflytek.chinese.mandarin_simulation_test.ui.FirstQuestionActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.OneTestActivity;
-import com.iflytek.chinese.mandarin_simulation_test.ui.RechargePageActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.TestEvaluatorActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.TestPreviewActivity;
 import com.iflytek.chinese.mandarin_simulation_test.ui.TestReportActivity;
@@ -46,7 +44,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,20 +89,6 @@ public class MockExamJobsTest {
             Voice current = voice;
             return current != null && current.record == record ? current : (voice = new Voice(record, spokenShare));
         });
-    }
-
-    @Test
-    public void userWithNoPaidTestGetsServerMessageAndRechargeOffer() {
-        TestPreviewActivity preview = openPreview(AppRun.signIn("13800008001", "secret8"));
-        AlertDialog offer = alert("您的模拟考试次数已用完,请充值后再考试");
-
-        preview.findViewById(R.id.bt_next).performClick();
-        assertEquals("请等候试卷加载成功", ShadowToast.getTextOfLatestToast());
-        assertNull(AppRun.nextScreen(preview));
-
-        click(offer.getButton(AlertDialog.BUTTON_POSITIVE));
-        AppRun.follow(preview, RechargePageActivity.class);
-        assertTrue(preview.isFinishing());
     }
 
     @Test
@@ -165,16 +148,6 @@ public class MockExamJobsTest {
     }
 
     @Test
-    public void partReadAsSilenceMissesTooManyAndEndsTheExam() throws IOException, JSONException {
-        FirstQuestionActivity first = startExam("13800008003");
-        spokenShare = 0;
-        readPart(first, 210, 42);
-        click(alert("漏读的字太多,请重新考试").getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(first.isFinishing());
-        assertNull(AppRun.nextScreen(first));
-    }
-
-    @Test
     public void oneTestActivityClosesWhenItsRtmpConnectionFails() {
         Application app = RuntimeEnvironment.getApplication();
         OneTestActivity one = Robolectric.buildActivity(OneTestActivity.class).setup().get();
@@ -215,9 +188,8 @@ public class MockExamJobsTest {
 
     // ------------------------------------------------------------------------------------------
 
-    /** Signs in, buys a test and starts the exam from the test tab's preview: its part 1. */
-    static FirstQuestionActivity startExam(String phone) throws IOException, JSONException {
-        MainActivity main = AppRun.signIn(phone, "secret8");
+    /** Buys a test and starts the exam from the test tab's preview: its part 1. */
+    static FirstQuestionActivity startExam(MainActivity main) throws IOException, JSONException {
         AppRun.buy(main, "1");
         TestPreviewActivity preview = openPreview(main);
         AppRun.waitUntil("the paper", () -> ((AdapterView<?>) preview.findViewById(R.id.onetest_grid)).getAdapter() != null);

@@ -115,9 +115,12 @@ public class RechargeJobsTest {
         click(testTab.findViewById(R.id.bt_start_test1));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_cancel));
         TestPreviewActivity preview = AppRun.follow(main, TestPreviewActivity.class);
-        AppRun.waitUntil("the recharge offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        AlertDialog offer = MockExamJobsTest.alert("您的模拟考试次数已用完,请充值后再考试");
+        expect("请等候试卷加载成功", preview, R.id.bt_next);
+        assertNull(AppRun.nextScreen(preview));
+        click(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         RechargePageActivity page = AppRun.follow(preview, RechargePageActivity.class);
+        assertTrue(preview.isFinishing());
 
         click(page.findViewById(R.id.checkbutton));
         expect("请阅读用户充值协议", page, R.id.bt_finish);
@@ -131,7 +134,7 @@ public class RechargeJobsTest {
         ShadowToast.reset();
         pay(page);
         AppRun.waitUntil("the payment's answer", () -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("支付出错 resultStatus="));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("支付出错 支付宝支付失败,状态码4000"));
         JSONObject order = newestOrder();
         assertEquals("alipay", order.getString("channel"));
         assertEquals("01", order.getString("orderStatus"));

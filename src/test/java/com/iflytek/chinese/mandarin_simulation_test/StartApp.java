@@ -1,16 +1,11 @@
 package com.iflytek.chinese.mandarin_simulation_test;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -25,15 +20,10 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("Server stand-in at " + AppRun.server().url());
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity screen = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity screen = AppRun.launch();
         Intent next = AppRun.nextScreen(screen);
         while (next != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            screen = Robolectric.buildActivity(type, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
+            screen = AppRun.start(next, Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class)).get();
             next = AppRun.nextScreen(screen);
         }
         System.out.println("Screen: " + screen.getClass().getName());

@@ -165,8 +165,7 @@ final class Accounts {
             return st.userByMobile(phone) != null ? Http.ok(null, "该手机号已被绑定") : Http.fail(10, "该手机号未被绑定");
         });
 
-        // Binds a phone to the logged-in (畅言网) account. A phone bound elsewhere moves here, and
-        // the account that held it loses its test count and study time.
+        // Binds a phone to the logged-in (畅言网) account. A phone bound elsewhere moves here.
         s.api("login_new_changyan_binding", r -> {
             Store.User u = s.auth(r);
             String phone = phone(r.p("loginMobile"));
@@ -174,9 +173,6 @@ final class Accounts {
             Store.User old = st.userByMobile(phone);
             if (old != null && old != u) {
                 old.loginMobile = "";
-                old.tests = 0;
-                old.studyHours = 0;
-                old.studyEnd = null;
             }
             u.loginMobile = phone;
             return Http.ok(null, "绑定成功");

@@ -130,15 +130,22 @@ final class Exam {
             return Http.ok(Http.obj("recordId", rec.id, "score", rec.score), "考试完成");
         });
 
-        // Older path: the app sends its own part scores (evalDetail sore1..sore4); data = recordId.
+        // Older path: the app sends its own part scores (evalDetail sore1..sore4) for an exam it was
+        // handed and has not reported yet; data = recordId.
         s.api("get_report_id", r -> {
             Store.User u = s.auth(r);
+            Store.Exam e = st.exams.values().stream().filter(x -> x.userId.equals(u.id) && x.recordId == null)
+                    .findFirst().orElse(null);
+            if (e == null) {
+                return Http.fail(10, "考试不存在");
+            }
             JsonObject detail = parseObject(r.p("evalDetail"));
             double[] parts = new double[4];
             for (int i = 1; i <= 4; i++) {
                 parts[i - 1] = detail != null && detail.has("sore" + i) ? parseDouble(detail.get("sore" + i).getAsString()) : 0;
             }
-            return Http.ok(newRecord(s, u, "", r.p("enTestPaperCode"), parts).id);
+            e.recordId = newRecord(s, u, e.examNo, r.p("enTestPaperCode"), parts).id;
+            return Http.ok(e.recordId);
         });
 
         s.api("queryTestCount", r -> {

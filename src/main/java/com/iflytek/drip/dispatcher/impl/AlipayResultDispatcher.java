@@ -37,7 +37,7 @@ public class AlipayResultDispatcher implements IPayResultDispatcher {
         } else if ("6001".equals(resultStatus)) {
             listener.onCancel(payment.getCharge());
         } else {
-            listener.onError(payment.getCharge(), "resultStatus=" + resultStatus + (memo == null || memo.isEmpty() ? "" : " " + memo));
+            listener.onError(payment.getCharge(), "支付宝支付失败,状态码" + resultStatus + (memo == null || memo.isEmpty() ? "" : " " + memo));
         }
     }
 }

@@ -24,7 +24,7 @@ public class QQPayResultDispatcher implements IPayResultDispatcher {
         }
         IPayListener listener = payment.getPayListener();
         if (!(result instanceof PayResponse)) {
-            listener.onError(payment.getCharge(), "no pay response");
+            listener.onError(payment.getCharge(), "未收到支付结果");
             return;
         }
         PayResponse response = (PayResponse) result;
@@ -33,7 +33,7 @@ public class QQPayResultDispatcher implements IPayResultDispatcher {
         } else if (response.retCode == -1) {
             listener.onCancel(payment.getCharge());
         } else {
-            listener.onError(payment.getCharge(), "retCode=" + response.retCode + (response.retMsg == null || response.retMsg.isEmpty() ? "" : " " + response.retMsg));
+            listener.onError(payment.getCharge(), "QQ钱包支付失败,错误码" + response.retCode + (response.retMsg == null || response.retMsg.isEmpty() ? "" : " " + response.retMsg));
         }
     }
 }

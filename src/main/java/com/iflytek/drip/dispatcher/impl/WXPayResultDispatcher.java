@@ -24,7 +24,7 @@ public class WXPayResultDispatcher implements IPayResultDispatcher {
         }
         IPayListener listener = payment.getPayListener();
         if (!(result instanceof BaseResp)) {
-            listener.onError(payment.getCharge(), "no pay response");
+            listener.onError(payment.getCharge(), "未收到支付结果");
             return;
         }
         BaseResp resp = (BaseResp) result;
@@ -33,7 +33,7 @@ public class WXPayResultDispatcher implements IPayResultDispatcher {
         } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             listener.onCancel(payment.getCharge());
         } else {
-            listener.onError(payment.getCharge(), "errCode=" + resp.errCode + (resp.errStr == null || resp.errStr.isEmpty() ? "" : " " + resp.errStr));
+            listener.onError(payment.getCharge(), "微信支付失败,错误码" + resp.errCode + (resp.errStr == null || resp.errStr.isEmpty() ? "" : " " + resp.errStr));
         }
     }
 }
