@@ -47,6 +47,8 @@ public abstract class AbstractMonitorRunnable implements Runnable {
 				// done runs on this worker thread, not the UI thread. The dialog is dismissed only
 				// after done returns.
 				monitor.done(ret);
+			}
+			if (isShowProgress) {
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -60,6 +62,8 @@ public abstract class AbstractMonitorRunnable implements Runnable {
 		} catch (Throwable cause) {
 			if (monitor != null) {
 				monitor.taskFailed(cause);
+			}
+			if (isShowProgress) {
 				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
