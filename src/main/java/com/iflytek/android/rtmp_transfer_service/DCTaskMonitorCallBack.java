@@ -37,9 +37,9 @@ public  abstract class DCTaskMonitorCallBack extends DefaultTaskMonitor {
 	/**在线程池中执行任务，执行完成或失败后在该线程中回调handleDone或handleFailed*/
 	public void executeTaskOnMonitor(Callable<Object> task) {
 		final Dialog[] progressDialogs = new Dialog[1];
-		// The dialog is built on the calling thread, whether or not it will be shown. When
-		// isShowProgress is false, the worker clears the reference so the dismiss steps skip it.
-		Dialog progressDialog = createPrivateDialog();
+		// The dialog is built on the calling thread only when it will be shown. When
+		// isShowProgress is false, the reference stays null so the dismiss steps skip it.
+		Dialog progressDialog = isShowProgress ? createPrivateDialog() : null;
 		progressDialogs[0] = progressDialog;
 		//线程池管理任务
 		ServiceUtils.getInstance().getExecutorService().execute(new Runnable() {
@@ -66,26 +66,30 @@ public  abstract class DCTaskMonitorCallBack extends DefaultTaskMonitor {
 
 					//先回调完成事件，再关闭进度框
 					done(ret);
-					mActivity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if(progressDialogs[0]!=null){
-								progressDialogs[0].dismiss();
-								progressDialogs[0] =null;
+					if(isShowProgress){
+						mActivity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if(progressDialogs[0]!=null){
+									progressDialogs[0].dismiss();
+									progressDialogs[0] =null;
+								}
 							}
-						}
-					});
+						});
+					}
 				} catch (Throwable e) {
 					taskFailed(e);
-					mActivity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							if(progressDialogs[0]!=null){
-								progressDialogs[0].dismiss();
-								progressDialogs[0] =null;
+					if(isShowProgress){
+						mActivity.runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if(progressDialogs[0]!=null){
+									progressDialogs[0].dismiss();
+									progressDialogs[0] =null;
+								}
 							}
-						}
-					});
+						});
+					}
 				}
 			}
 		});
