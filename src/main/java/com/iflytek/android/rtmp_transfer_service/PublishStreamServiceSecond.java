@@ -112,6 +112,7 @@ public class PublishStreamServiceSecond extends Service {
 		final MyMicPhone micPhone =  (MyMicPhone) new MicPhoneStack().getStack().getFirst();
 		if (connection != null && connection.connected()) {//当前有连接对象
 			//创建流对象
+			streamClose();
 			stream = new UltraNetStream(connection);
 			stream.addEventListener(new INetStream.ListenerAdapter() {
 				@Override
@@ -203,6 +204,9 @@ public class PublishStreamServiceSecond extends Service {
 					// Any status other than Connect.Success counts as a disconnect and posts code
 					// 4.
 					disconnected = true;
+					if (connection == source) {
+						connection = null;
+					}
 					EventBus.getDefault().post(new EventReceiveBean(4, position));
 				}
 			}
