@@ -33,7 +33,7 @@ public class RecorderPeiYueService extends Service {
     public static final int AUDIO_SAMPLE_RATE = 16000;      // 16kHz采样率
     AudioRecord mAudioRecord;
     File mAudioFile;
-    AudioTrack mAudioTrack;
+    volatile AudioTrack mAudioTrack;
     Speex speex;
     private String fileName;
     private String playName;
@@ -95,6 +95,7 @@ public class RecorderPeiYueService extends Service {
                 int bufferRead = 0;
                 int bufferSize = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+                final AudioRecord audioRecord = mAudioRecord;
 
                 File saveDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytek_zxx2_recordersave/");
                 if (!saveDir.exists()) {
@@ -105,24 +106,25 @@ public class RecorderPeiYueService extends Service {
                 if (mAudioFile.exists()) {
                     mAudioFile.delete();
                 }
+                DataOutputStream dos = null;
                 try {
-                    DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mAudioFile)));
+                    dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mAudioFile)));
                     int bytesInSize = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                     short[] audioRecordBuffer = new short[bytesInSize];
                     int frameSizeInBytes = speex.getFrameSize();
                     byte[] encodeData;
                     int encodeSize;
                     try {
-                        mAudioRecord.startRecording();
+                        audioRecord.startRecording();
                     } catch (Exception e) {
                         Log.e("error", e.getMessage());
                         return;
                     }
                     // The loop ends once stopRecord() stops the recorder from another thread. Only
                     // then is the file flushed and closed.
-                    while (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                    while (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                         // The count is in shorts, so each call reads one Speex frame of samples.
-                        bufferRead = mAudioRecord.read(audioRecordBuffer, 0, frameSizeInBytes);
+                        bufferRead = audioRecord.read(audioRecordBuffer, 0, frameSizeInBytes);
                         if (bufferRead > 0) {
                             try {
                                 encodeData = new byte[frameSizeInBytes];
@@ -136,10 +138,18 @@ public class RecorderPeiYueService extends Service {
                         }
                     }
                     dos.flush();
-                    dos.close();
 
                 } catch (Exception e) {
                     Log.e("error", e.getMessage());
+                } finally {
+                    if (dos != null) {
+                        try {
+                            dos.close();
+                        } catch (Exception e) {
+                            Log.e("error", e.getMessage());
+                        }
+                    }
+                    audioRecord.release();
                 }
             }
         }, "Service Recorder Thread").start();
@@ -169,8 +179,6 @@ public class RecorderPeiYueService extends Service {
     private void stopPlay() {
         // 停止播放并释放
         if (mAudioTrack != null) {
-            mAudioTrack.stop();
-            mAudioTrack.release();
             mAudioTrack = null;
         }
     }
@@ -183,6 +191,7 @@ public class RecorderPeiYueService extends Service {
     private void playSouceFile(final String playName) {
         int bufferSizeInBytes = AudioTrack.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes, AudioTrack.MODE_STREAM);
+        final AudioTrack track = mAudioTrack;
         // The left channel is set to minimum volume and the right to maximum.
         mAudioTrack.setStereoVolume(AudioTrack.getMinVolume(), AudioTrack.getMaxVolume());
 
@@ -195,7 +204,7 @@ public class RecorderPeiYueService extends Service {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                DataInputStream dis;
+                DataInputStream dis = null;
                 byte[] readData;
                 short[] decodeData;
                 int readResult;
@@ -211,29 +220,39 @@ public class RecorderPeiYueService extends Service {
                     } else {
                         playSize = available / 106 + 1;
                     }
-                    for (int i = 0; i < playSize - 1; i++) {
+                    for (int i = 0; i < playSize && mAudioTrack == track; i++) {
                         readData = new byte[106];
                         readResult = dis.read(readData, 0, 106);
                         if (readResult != -1) {
                             decodeData = new short[speex.getFrameSize()];
                             decodeSize = speex.decode(readData, decodeData, readData.length);
                             if (decodeSize > 0) {
-                                mAudioTrack.write(decodeData, 0, decodeSize);
+                                track.write(decodeData, 0, decodeSize);
                                 // play() comes after write() so the track starts with data queued.
                                 // Later calls on a playing track keep it playing.
-                                mAudioTrack.play();
+                                track.play();
                             }
                         }
                     }
 
                     // Listeners are told playback finished before the stream and track are closed.
-                    EventBus.getDefault().post(new EventAutoFinish());
-                    dis.close();
-                    mAudioTrack.stop();
-                    mAudioTrack.release();
-                    mAudioTrack = null;
+                    if (mAudioTrack == track) {
+                        EventBus.getDefault().post(new EventAutoFinish());
+                    }
                 } catch (Exception e) {
                     Log.e("error", e.getMessage());
+                } finally {
+                    if (dis != null) {
+                        try {
+                            dis.close();
+                        } catch (Exception e) {
+                            Log.e("error", e.getMessage());
+                        }
+                    }
+                    if (mAudioTrack == track) {
+                        mAudioTrack = null;
+                    }
+                    track.release();
                 }
             }
         }).start();
