@@ -83,7 +83,8 @@ public class RecorderService extends Service {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_AUDIO);
                 int bufferRead = 0;
                 int bufferSize = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-                mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+                final AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+                mAudioRecord = record;
 
                 File saveDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/iflytek_mandarin_test/savewav/");
                 if (!saveDir.exists()) {
@@ -101,8 +102,10 @@ public class RecorderService extends Service {
                 if (mAudioFile.exists()) {
                     mAudioFile.delete();
                 }
+                DataOutputStream dos = null;
+                FileOutputStream fos = null;
                 try {
-                    DataOutputStream dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mAudioFile)));
+                    dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mAudioFile)));
                     int bytesInSize = AudioRecord.getMinBufferSize(AUDIO_SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                     short[] audioRecordBuffer = new short[bytesInSize];
                     int frameSizeInBytes = speex.getFrameSize();
@@ -111,7 +114,7 @@ public class RecorderService extends Service {
                     // This one micPhone receives every packet of the recording.
                     MyMicPhone micPhone = (MyMicPhone) stack.getStack().getFirst();//每次从栈中拿出一个MicPhone
                     try {
-                        mAudioRecord.startRecording();
+                        record.startRecording();
                     } catch (Exception e) {
                         e.printStackTrace();
                         return;
@@ -120,12 +123,12 @@ public class RecorderService extends Service {
                     File fileXunFei = new File(speexDir, "speex" + System.currentTimeMillis() + ".raw");
                     // The name carries the start time, so each recording gets its own file. Append
                     // mode matters only on a name clash.
-                    FileOutputStream fos = new FileOutputStream(fileXunFei, true);
+                    fos = new FileOutputStream(fileXunFei, true);
                     int haveSendCount = 0;
                     // Eight frames of 106 bytes each, 848 bytes in all.
                     byte[] allDataArray = new byte[106 * 8];
-                    while (mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-                        bufferRead = mAudioRecord.read(audioRecordBuffer, 0, frameSizeInBytes);
+                    while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+                        bufferRead = record.read(audioRecordBuffer, 0, frameSizeInBytes);
                         if (bufferRead > 0) {
                             try {
                                 // The buffer is reset on the frame after the eighth, so each
@@ -191,6 +194,22 @@ public class RecorderService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
 
+                } finally {
+                    try {
+                        if (dos != null) {
+                            dos.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    try {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    record.release();
                 }
             }
         }, "Service Recorder Thread").start();
@@ -199,12 +218,11 @@ public class RecorderService extends Service {
 
     private void stopRecord() {
 
-        // Acts only while recording. Once stopped, the loop in startRecord exits and closes its
-        // files.
+        // Acts only while recording. Once stopped, the loop in startRecord exits, closes its
+        // files and releases the recorder.
         if (mAudioRecord != null && mAudioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
             try {
                 mAudioRecord.stop();
-                mAudioRecord.release();
                 mAudioRecord = null;
             } catch (Exception e) {
                 e.printStackTrace();
