@@ -123,6 +123,9 @@ public class UserSettingHeadActivity extends BaseActivity {
             // Below Android 7.0 the photo is cropped first, and the crop result comes back as
             // request code 4. From 7.0 on it is downscaled and uploaded directly.
             case 2://拍照修改头像
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     String path = UpadateImage.path;
                     if (!TextUtils.isEmpty(path)) {
@@ -169,8 +172,8 @@ public class UserSettingHeadActivity extends BaseActivity {
                             String img_path = actualimagecursor.getString(actual_image_column_index);
                             Bitmap bmp = null;
                             try {
-                                // If decoding fails, bmp stays null and saving and uploading go
-                                // ahead with it.
+                                // If decoding fails, bmp stays null and nothing is saved or
+                                // uploaded.
                                 bmp = BitmapFactory.decodeFile(img_path);
                             }catch (Exception e){
                                 e.printStackTrace();
@@ -187,7 +190,10 @@ public class UserSettingHeadActivity extends BaseActivity {
                             // The gallery path uses 500 by 500 here, where the camera path uses
                             // 400 by 400.
                             Bitmap bmp2 = PictureUtil.getSmallBitmap(fileuse.getAbsolutePath(), 500, 500);
-                            uploadAvatar2(bmp2);
+                            if (bmp2 != null)
+                                uploadAvatar2(bmp2);
+                            else
+                                ToastUtils.showShort(getMyActivity(), "更新失败");
                         }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -224,8 +230,11 @@ public class UserSettingHeadActivity extends BaseActivity {
             String filePath = Environment.getExternalStorageDirectory().toString() +"/"+ name;
             File file = new File(filePath);
             FileOutputStream fos = new FileOutputStream(file);
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try {
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
 
             RequestParams paramup = new RequestParams(HttpUrl.upload_headImg);
             paramup.setMultipart(true);
@@ -275,9 +284,10 @@ public class UserSettingHeadActivity extends BaseActivity {
                             ToastUtils.showShort(getMyActivity(), "更新失败");
                         }
                     } catch (Exception e) {
-                        // A malformed response is only logged. super.onSuccess still runs
-                        // afterwards.
+                        // A malformed response is logged and shows the failure toast.
+                        // super.onSuccess still runs afterwards.
                         Log.e("error", e.getMessage());
+                        ToastUtils.showShort(getMyActivity(), "更新失败");
                     }
                     super.onSuccess(result);
                 }
@@ -285,6 +295,7 @@ public class UserSettingHeadActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
+                    ToastUtils.showShort(getMyActivity(), "更新失败");
                 }
 
                 @Override
@@ -313,8 +324,11 @@ public class UserSettingHeadActivity extends BaseActivity {
             String filePath = Environment.getExternalStorageDirectory().toString() +"/"+ name;
             File file = new File(filePath);
             FileOutputStream fos = new FileOutputStream(file);
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try {
+                photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            } finally {
+                fos.close();
+            }
 
             RequestParams paramup = new RequestParams(HttpUrl.upload_headImg);
             paramup.setMultipart(true);
@@ -359,6 +373,7 @@ public class UserSettingHeadActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         Log.e("error", e.getMessage());
+                        ToastUtils.showShort(getMyActivity(), "更新失败");
                     }
                     super.onSuccess(result);
                 }
@@ -366,6 +381,7 @@ public class UserSettingHeadActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     super.onError(ex, isOnCallback);
+                    ToastUtils.showShort(getMyActivity(), "更新失败");
                 }
 
                 @Override
