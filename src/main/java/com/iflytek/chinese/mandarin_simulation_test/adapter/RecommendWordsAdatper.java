@@ -86,9 +86,11 @@ public class RecommendWordsAdatper extends BaseAdapter {
         // even on a recycled view.
         CommonSimilarWordsAdapter similarWordsAdapter = new CommonSimilarWordsAdapter(list, context);
         viewHolder.mSimilarWords.setAdapter(similarWordsAdapter);
-        // Only a non-empty title updates the badge, which shows its first char.
+        // A non-empty title shows its first char on the badge; otherwise the badge is cleared.
         if (homeRecommend.getTitle() != null && !TextUtils.isEmpty(homeRecommend.getTitle())) {
             viewHolder.mAbbreviation.setText(homeRecommend.getTitle().substring(0, 1));
+        } else {
+            viewHolder.mAbbreviation.setText("");
         }
         viewHolder.mName.setText(homeRecommend.getTitle());
         int recommend=homeRecommend.getType();
