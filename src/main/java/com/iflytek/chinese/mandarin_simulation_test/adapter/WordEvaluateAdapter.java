@@ -160,7 +160,7 @@ public class WordEvaluateAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             String pinyin = SymbolUtils.replaceChars(syll).getSymbol();
             tv_pingyin.setText(pinyin);
             // INVISIBLE keeps the pinyin height, so hiding it does not shift the text.
-            if (GlobalParam.selectPinYin) {
+            if (GlobalParam.selectPinYin && isShowPinYin) {
                 tv_pingyin.setVisibility(View.VISIBLE);
             } else {
                 tv_pingyin.setVisibility(View.INVISIBLE);
