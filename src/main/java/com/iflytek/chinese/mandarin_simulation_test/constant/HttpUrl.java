@@ -15,7 +15,7 @@ public class HttpUrl {
     public static final String createCard = BASE_URL + "/psc/page/createCard";
     public static final String erwei_code = BASE_URL + "/psc/res/erwei_code.png";
 
-    public static final String PingCe_ServerUrl = "rtmp://localhost/pingce";
+    public static final String PingCe_ServerUrl = "rtmp://" + java.net.URI.create(BASE_URL).getHost() + "/pingce";
 
     public static final String acheive_tts_audio = API + "acheive_tts_audio";
     public static final String check_userTelephone_isBind = API + "check_userTelephone_isBind";
