@@ -159,7 +159,7 @@ public class FileDao {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				db.execSQL("delete from " + FileLoadOpenHelper.KEY_RONGYUN);
+				dbOpenHelper.getWritableDatabase().execSQL("delete from " + FileLoadOpenHelper.KEY_RONGYUN);
 			}
 		}).start();
 	}
