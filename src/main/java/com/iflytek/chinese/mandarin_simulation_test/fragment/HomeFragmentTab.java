@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -302,7 +303,11 @@ public class HomeFragmentTab extends MyBaseFragment {
                 try {
                     final String mContent = MyUtils.obtainPostResult(requestParams, getActivity());
 
-                            getActivity().runOnUiThread(new Runnable() {
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -325,20 +330,20 @@ public class HomeFragmentTab extends MyBaseFragment {
                                             BigDecimal score=new BigDecimal(scores);
                                             sccc = score.intValue();
                                             if (total > 0) {
-                                                // Pads a two-digit score, so "85" becomes "85.0" and
-                                                // the label reads "85.0分". The spans below assume
-                                                // that five-character layout: the two digits and the
-                                                // point at 17 sp, the decimal digit at 13 sp, and
-                                                // "分" at 17 sp.
-                                                if(scores.length()==2){
+                                                // Pads a score without a point, so "85" becomes
+                                                // "85.0" and the label reads "85.0分". The spans
+                                                // below: the integer digits and the point at 17 sp,
+                                                // the decimals at 13 sp, and "分" at 17 sp.
+                                                if(scores.indexOf('.')<0){
                                                     scores=scores+".0";
                                                 }
                                                 String str=scores+"分";
+                                                int dot=scores.indexOf('.');
                                                 SpannableString strUse = new SpannableString(str);
-                                                strUse.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 17f)), 0, 2, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                                strUse.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 17f)), 2, 3, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                                strUse.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 13f)), 3, 4, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                                strUse.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 17f)), 4, 5, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                strUse.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 17f)), 0, dot, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                strUse.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 17f)), dot, dot + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                strUse.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 13f)), dot + 1, str.length() - 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                                strUse.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 17f)), str.length() - 1, str.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                                 tv_score_last.setText(strUse);//最新分数
                                                 // Keeps only the first ten characters of createTime.
@@ -381,9 +386,12 @@ public class HomeFragmentTab extends MyBaseFragment {
 
             @Override
             protected void handleDone(Object returnVal) {
-                listDatas.clear();
                 final String result = (String) returnVal;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -407,6 +415,7 @@ public class HomeFragmentTab extends MyBaseFragment {
                                 }
                                 // The request asks for six rows (rowNum), but the list is trimmed
                                 // to the first six here anyway. Six or fewer are added in full.
+                                listDatas.clear();
                                 if (useList.size() > 6) {
                                     listDatas.add(useList.get(0));
                                     listDatas.add(useList.get(1));
@@ -433,7 +442,11 @@ public class HomeFragmentTab extends MyBaseFragment {
             @Override
             protected void handleFailed(Throwable cause) {
                 Log.e("error", cause.getMessage());
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mPtrFrameLayout.refreshComplete();
@@ -470,7 +483,11 @@ public class HomeFragmentTab extends MyBaseFragment {
             protected void handleDone(Object returnVal) {
                 final String result = (String) returnVal;
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -505,7 +522,11 @@ public class HomeFragmentTab extends MyBaseFragment {
             @Override
             protected void handleFailed(Throwable cause) {
                 Log.e("error", cause.getMessage());
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                     }
@@ -538,7 +559,11 @@ public class HomeFragmentTab extends MyBaseFragment {
             @Override
             protected void handleDone(Object returnVal) {
                 final String result = (String) returnVal;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
