@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -154,7 +155,11 @@ public abstract class MyBaseFragment extends Fragment {
             @Override
             protected void handleDone(Object returnVal) {
                 final String result = (String) returnVal;
-                MyBaseFragment.this.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = MyBaseFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -266,10 +271,12 @@ public abstract class MyBaseFragment extends Fragment {
             public void onResponse(Call call, Response response) throws IOException {
                 // both upload callbacks share the counter, so lock on the fragment
                 synchronized (MyBaseFragment.this) {
-                    if (response != null && !TextUtils.isEmpty(response.body().toString())) {
+                    final String body = response != null && response.isSuccessful() ? response.body().string() : null;
+                    response.close();
+                    if (!TextUtils.isEmpty(body)) {
 
                         UploadFileResponseResult responseResult = JSON
-                                .parseObject(response.body().string(), UploadFileResponseResult.class);
+                                .parseObject(body, UploadFileResponseResult.class);
                         // The URL suffix, not the request, decides which field is filled, so
                         // responses may arrive in either order.
                         if (responseResult != null && responseResult.getUrl() != null && responseResult.getUrl().endsWith("xml")) {
