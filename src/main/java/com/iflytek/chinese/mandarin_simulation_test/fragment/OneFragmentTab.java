@@ -130,8 +130,8 @@ public class OneFragmentTab extends MyBaseFragment {
     }
 
     /**
-     * Shared loading dialog. A second queryUserCount before the first returns overwrites this
-     * reference, so only the newer dialog gets dismissed.
+     * Shared loading dialog. A second queryUserCount before the first returns reuses the dialog
+     * that is already showing.
      */
     Dialog startDialog = null;
 
@@ -433,7 +433,11 @@ public class OneFragmentTab extends MyBaseFragment {
                 try {
                     final String mContent = MyUtils.obtainPostResult(requestParams, getActivity());
                     Log.d("TAG", "mContent-name-" + mContent);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -485,7 +489,11 @@ public class OneFragmentTab extends MyBaseFragment {
                 try {
                     final String mContent = MyUtils.obtainPostResult(requestParams, getActivity());
                     Log.d("TAG", "name update--" + mContent);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
@@ -521,7 +529,10 @@ public class OneFragmentTab extends MyBaseFragment {
      * path and the network-failure path dismiss the dialog and end the refresh animation.
      */
     private void queryUserCount() {
-        startDialog = MyUtils.createDialog(getActivity(), "请稍后…");
+        final Activity activity = getActivity();
+        if (startDialog == null) {
+            startDialog = MyUtils.createDialog(getActivity(), "请稍后…");
+        }
         startDialog.show();
 
         ServiceUtils.getInstance().getExecutorService().execute(new Runnable() {
@@ -541,7 +552,7 @@ public class OneFragmentTab extends MyBaseFragment {
                     final String mContent = MyUtils.obtainPostResult(requestParams, getActivity());
                     Log.d("TAG", "queryUserCount-:" + mContent);
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -610,7 +621,7 @@ public class OneFragmentTab extends MyBaseFragment {
                 } catch (Throwable throwable) {
                     // A network failure only stops the spinner and the refresh animation; the
                     // displayed values stay unchanged.
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             mPtrFrameLayout.refreshComplete();
@@ -647,7 +658,11 @@ public class OneFragmentTab extends MyBaseFragment {
                 try {
                     final String mContent = MyUtils.obtainPostResult(requestParams, getActivity());
                     Log.d("TAG", "queryHighScore--" + mContent);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -660,27 +675,25 @@ public class OneFragmentTab extends MyBaseFragment {
                                     String rank = data.getString("rank");
                                     tv_grade.setText(rank);//等级
                                     Log.d("TAG", "score--:" + score);
-                                    // A two-character score gets ".0" appended, so "85" becomes
-                                    // "85.0" and the spans below always see four characters.
-                                    if (score.length() == 2) {
+                                    // A score without a dot gets ".0" appended, so "85" becomes
+                                    // "85.0" and the spans below always find a dot.
+                                    if (score.indexOf('.') < 0) {
                                         score = score + ".0";
                                     }
-                                    // The spans assume the "NN.N" form: characters 0 to 2 at 36sp,
-                                    // the dot and the decimal digit at 17sp, so "85.5" shows "85"
-                                    // large and ".5" small. A string shorter than four characters,
-                                    // such as "100" or "9", makes setSpan throw; the catch logs
-                                    // and the view keeps its old text.
+                                    int dot = score.indexOf('.');
+                                    // The integer part is shown at 36sp, the dot and the decimals
+                                    // at 17sp, so "85.5" shows "85" large and ".5" small.
                                     SpannableString ss = new SpannableString(score);
                                     AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 36));
                                     //第二个参数表示起始位置
                                     //第三个参数表示结束未知(注意开闭区间的判断)
                                     //第四个参数表示setSpan的模式,推荐使用Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-                                    ss.setSpan(absoluteSizeSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    ss.setSpan(absoluteSizeSpan, 0, dot, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                                     AbsoluteSizeSpan absoluteSizeSpan2 = new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 17));
-                                    ss.setSpan(absoluteSizeSpan2, 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    ss.setSpan(absoluteSizeSpan2, dot, dot + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     AbsoluteSizeSpan absoluteSizeSpan3 = new AbsoluteSizeSpan(DensityUtils.sp2px(getActivity(), 17));
-                                    ss.setSpan(absoluteSizeSpan3, 3, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                    ss.setSpan(absoluteSizeSpan3, dot + 1, score.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     tv_historey_highscore.setText(ss);
                                 }
 
