@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -251,7 +252,11 @@ public class ThreeFragmentTab extends MyBaseFragment {
 
 					Log.d("TAG", "mContent-name-" + mContent);
 
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							try {
 								JSONObject resultJson = new JSONObject(mContent);
@@ -305,7 +310,11 @@ public class ThreeFragmentTab extends MyBaseFragment {
 					// A GET here, while updateName posts.
 					mContent = MyUtils.obtainGetResult(requestParams, getActivity());
 					Log.d("TAG", "getVipTimes-" + mContent);
-					getActivity().runOnUiThread(new Runnable() {
+					final Activity activity = getActivity();
+					if (activity == null) {
+						return;
+					}
+					activity.runOnUiThread(new Runnable() {
 						public void run() {
 							try {
 								JSONObject resultJson = new JSONObject(mContent);
@@ -421,7 +430,8 @@ public class ThreeFragmentTab extends MyBaseFragment {
 					});
 				} catch (Throwable e) {
 
-					getActivity().runOnUiThread(new Runnable() {
+					Activity activity = getActivity();
+					if (activity != null) activity.runOnUiThread(new Runnable() {
 						public void run() {
 
 						};
@@ -500,7 +510,11 @@ public class ThreeFragmentTab extends MyBaseFragment {
 				Log.d("TAG", "hideFunction-:" + returnVal);
 
 				final String result = (String) returnVal;
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						try {
 							JSONObject obj = new JSONObject(result);
