@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -313,7 +314,11 @@ public class LoginOneTab extends MyBaseFragment {
 
 
                 // Parsing and all UI work happen on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -371,8 +376,8 @@ public class LoginOneTab extends MyBaseFragment {
 
 
                             } else {
-                                // If the response has no message field, this throws and is only
-                                // logged, so no toast appears.
+                                // If the response has no message field, this throws and the
+                                // catch below shows the login-failure toast.
                                 String msg = obj.getString("message");
                                 ToastUtils.showShort(getActivity(), msg);
                             }
@@ -380,6 +385,7 @@ public class LoginOneTab extends MyBaseFragment {
 
                         } catch (Exception e) {
                             Log.e("error",e.getMessage());
+                            ToastUtils.showShort(activity, "登录失败");
                         }
                     }
                 });
@@ -390,6 +396,15 @@ public class LoginOneTab extends MyBaseFragment {
 
             @Override
             protected void handleFailed(Throwable cause) {
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort(activity, "登录失败");
+                        }
+                    });
+                }
                 Log.e("error",cause.getMessage());
                 Log.d("TAG","handleFailed");
             }
@@ -398,7 +413,6 @@ public class LoginOneTab extends MyBaseFragment {
         };
 
         // call() may only throw Exception, so any Throwable from the request is wrapped.
-        // handleFailed then only logs it.
         dcTaskMonitor.executeTaskOnMonitor(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
@@ -438,7 +452,11 @@ public class LoginOneTab extends MyBaseFragment {
 
 
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -493,6 +511,7 @@ public class LoginOneTab extends MyBaseFragment {
 
                         } catch (Exception e) {
                             Log.e("error",e.getMessage());
+                            ToastUtils.showShort(activity, "登录失败");
                         }
                     }
                 });
@@ -503,6 +522,15 @@ public class LoginOneTab extends MyBaseFragment {
 
             @Override
             protected void handleFailed(Throwable cause) {
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort(activity, "登录失败");
+                        }
+                    });
+                }
                 Log.e("error",cause.getMessage());
                 Log.d("TAG","handleFailed");
             }
@@ -569,7 +597,11 @@ public class LoginOneTab extends MyBaseFragment {
                     final int code = obj.optInt("msgCode", -1);
 
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -600,6 +632,7 @@ public class LoginOneTab extends MyBaseFragment {
                                     tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
                                     tv_get_yanzhengma.setEnabled(true);
                                 } catch (Exception e1) {
+                                    ToastUtils.showLong(activity, "获取验证码失败");
                                 }
                             }
 
@@ -613,7 +646,11 @@ public class LoginOneTab extends MyBaseFragment {
 
                     Log.d("TAG","throwable");
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
@@ -623,7 +660,8 @@ public class LoginOneTab extends MyBaseFragment {
                             }
 
                             // Network or parse errors reset the button the same way a server
-                            // refusal does, but show no toast.
+                            // refusal does.
+                            ToastUtils.showLong(activity, "获取验证码失败");
                             handler.removeCallbacks(dRunnable);
                             tv_get_yanzhengma.setText("获取验证码");
                             tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
