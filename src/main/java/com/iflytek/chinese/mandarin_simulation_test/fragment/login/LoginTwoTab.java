@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.login;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -117,7 +118,11 @@ public class LoginTwoTab extends MyBaseFragment {
                 Log.d("TAG", "newLogin changyan login");
                 // returnVal is the raw response string that call() below returns.
                 final String result = (String) returnVal;
-                LoginTwoTab.this.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = LoginTwoTab.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -145,7 +150,7 @@ public class LoginTwoTab extends MyBaseFragment {
                                     String userName = userInfo.getString("userName");
                                     String headImageUrl = userInfo.getString("reserve2");
                                     String id = userInfo.getString("id");
-                                    String telephone = userInfo.getString("loginMobile");
+                                    String telephone = userInfo.isNull("loginMobile") ? "" : userInfo.getString("loginMobile");
                                     String source = userInfo.getString("source");
 
                                     user.setSource(source);
@@ -185,12 +190,14 @@ public class LoginTwoTab extends MyBaseFragment {
                                 }
                             } else {
                                 // On failure the server message is shown as a toast. If "message"
-                                // is missing, the exception is caught and only logged.
+                                // is missing, the exception is caught and the login-failure toast
+                                // is shown.
                                 String msg = obj.getString("message");
                                 ToastUtils.showShort(LoginTwoTab.this.getActivity(), msg);
                             }
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            ToastUtils.showShort(LoginTwoTab.this.getActivity(), "登录失败");
                         }
                     }
                 });
@@ -198,7 +205,15 @@ public class LoginTwoTab extends MyBaseFragment {
 
             @Override
             protected void handleFailed(Throwable cause) {
-                // Failures are only logged, and the user sees no toast.
+                final Activity activity = LoginTwoTab.this.getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort(activity, "登录失败");
+                        }
+                    });
+                }
                 Log.e("error", cause.getMessage());
                 Log.d("TAG", "handleFailed");
             }
