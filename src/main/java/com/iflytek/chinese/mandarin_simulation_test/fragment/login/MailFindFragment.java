@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -195,7 +196,11 @@ public class MailFindFragment extends MyBaseFragment {
                     result = MyUtils.obtainPostResult(params, getActivity());
                     final JSONObject obj = new JSONObject(result);
                     final int code = obj.optInt("msgCode", -1);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (progressDialog != null) {
@@ -218,20 +223,26 @@ public class MailFindFragment extends MyBaseFragment {
                                     tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
                                     tv_get_yanzhengma.setEnabled(true);
                                 } catch (Exception e) {
+                                    ToastUtils.showLong(activity, "获取验证码失败");
                                 }
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    // A network or JSON failure shows no toast. It only dismisses the dialog,
-                    // stops the countdown and re-enables the button.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // A network or JSON failure dismisses the dialog, stops the countdown and
+                    // re-enables the button.
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
                             }
+                            ToastUtils.showLong(activity, "获取验证码失败");
                             handler.removeCallbacks(dRunnable);
                             tv_get_yanzhengma.setText("获取验证码");
                             tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
@@ -251,7 +262,11 @@ public class MailFindFragment extends MyBaseFragment {
             @Override
             protected void handleDone(Object returnVal) {
                 final String result = (String) returnVal;
-                MailFindFragment.this.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = MailFindFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -270,6 +285,7 @@ public class MailFindFragment extends MyBaseFragment {
                                 ToastUtils.showShort(MailFindFragment.this.getActivity(), msg);
                             }
                         } catch (Exception e) {
+                            ToastUtils.showShort(MailFindFragment.this.getActivity(), "请求失败,请稍后重试");
                             Log.e("error", e.getMessage());
                         }
                     }
@@ -278,7 +294,15 @@ public class MailFindFragment extends MyBaseFragment {
 
             @Override
             protected void handleFailed(Throwable cause) {
-                // Failure is only logged.
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort(activity, "网络异常,请稍后重试");
+                        }
+                    });
+                }
                 Log.e("error", cause.getMessage());
             }
         };
