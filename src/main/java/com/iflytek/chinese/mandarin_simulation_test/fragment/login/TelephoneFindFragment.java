@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.login;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -196,7 +197,11 @@ public class TelephoneFindFragment extends MyBaseFragment {
                     // A missing msgCode becomes -1 and takes the failure branch. Only 11 counts as
                     // success.
                     final int code = obj.optInt("msgCode", -1);
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (progressDialog != null) {
@@ -209,9 +214,8 @@ public class TelephoneFindFragment extends MyBaseFragment {
                                 handler.postDelayed(dRunnable, 1000);
                                 ToastUtils.showLong(getActivity(), "获取验证码成功,请稍后短信查收");
                             } else {
-                                // If the response has no message, getString throws and the
-                                // exception is swallowed, so no toast is shown and the button is
-                                // not reset.
+                                // If the response has no message, getString throws; the catch
+                                // shows the failure toast, and the button is not reset.
                                 try {
                                     String msg = obj.getString("message");
                                     ToastUtils.showLong(getActivity(), msg);
@@ -220,7 +224,7 @@ public class TelephoneFindFragment extends MyBaseFragment {
                                     tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
                                     tv_get_yanzhengma.setEnabled(true);
                                 } catch (Exception e) {
-
+                                    ToastUtils.showLong(activity, "获取验证码失败");
                                 }
                             }
                         }
@@ -229,13 +233,18 @@ public class TelephoneFindFragment extends MyBaseFragment {
                     // Network and JSON parse failures land here. The dialog is closed and the
                     // button restored.
                     Log.d("TAG", "throwable");
-                    getActivity().runOnUiThread(new Runnable() {
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
                             }
+                            ToastUtils.showLong(activity, "获取验证码失败");
                             handler.removeCallbacks(dRunnable);
                             tv_get_yanzhengma.setText("获取验证码");
                             tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
@@ -258,7 +267,11 @@ public class TelephoneFindFragment extends MyBaseFragment {
                 // The task returns the text from obtainPostResult, so this cast matches what
                 // call() produces.
                 final String result = (String) returnVal;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -278,6 +291,7 @@ public class TelephoneFindFragment extends MyBaseFragment {
                                 ToastUtils.showShort(getActivity(), msg);
                             }
                         } catch (Exception e) {
+                            ToastUtils.showShort(getActivity(), "请求失败,请稍后重试");
                             Log.e("error", e.getMessage());
                         }
                     }
@@ -286,7 +300,16 @@ public class TelephoneFindFragment extends MyBaseFragment {
 
             @Override
             protected void handleFailed(Throwable cause) {
-                // Failures are only logged. The user sees no message from this path.
+                // Failures are logged and the user is shown a short message.
+                final Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort(activity, "网络异常,请稍后重试");
+                        }
+                    });
+                }
                 Log.d("TAG", "cause-:" + cause.getLocalizedMessage());
                 Log.e("error", cause.getMessage());
             }
