@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.study;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -102,7 +103,11 @@ public class PropositionalSpeechFragment extends MyBaseFragment {
                 Log.d("TAG","getData -alltest-:"+result);
                 // Parsing and the adapter update are posted to the UI thread, since the adapter's
                 // list may only change there.
-                PropositionalSpeechFragment.this.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = PropositionalSpeechFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try{
@@ -130,6 +135,7 @@ public class PropositionalSpeechFragment extends MyBaseFragment {
                             }
 
                         }catch (Exception e){
+                            ToastUtils.showLong(PropositionalSpeechFragment.this.getActivity(),"数据加载失败");
                             Log.e("error",e.getMessage());
                         }
                     }
@@ -140,10 +146,14 @@ public class PropositionalSpeechFragment extends MyBaseFragment {
             protected void handleFailed(Throwable cause) {
                 Log.e("error",cause.getMessage());
                 Log.d("TAG","ThrowableThrowable Throwable");
-                PropositionalSpeechFragment.this.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = PropositionalSpeechFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-
+                        ToastUtils.showLong(activity,"数据加载失败");
                     }
                 });
             }
