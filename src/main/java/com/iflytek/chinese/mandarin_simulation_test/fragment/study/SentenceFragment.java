@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.study;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -315,6 +316,7 @@ public class SentenceFragment extends MyBaseFragment implements
 			voiceHandler.removeCallbacks(mPollTask);
 			startRecord = false;
 			mSpeechUtil.getmSpeechEvaluator().cancel();
+			closeRawStream();
 			isPlaying = false;
 		}
 	}
@@ -347,10 +349,12 @@ public class SentenceFragment extends MyBaseFragment implements
 		}
 		MusicCommandUtils.stopMusic(getActivity());
 		iv_image_yuanwen.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
+		isPlayingYuanWen = false;
 		mSpeechUtil.getmSpeechEvaluator().cancel();
 		voiceHandler.removeCallbacks(mPollTask);
 		myHandler.removeCallbacks(dRunnable);
 		stopMediaPlayer();
+		closeRawStream();
 		startRecord = false;
 		liear_luyin.setVisibility(View.VISIBLE);
 		liear_yuanwen.setVisibility(View.VISIBLE);
@@ -497,7 +501,11 @@ public class SentenceFragment extends MyBaseFragment implements
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
-								getActivity().runOnUiThread(new Runnable() {
+								final Activity activity = getActivity();
+								if (activity == null) {
+									return;
+								}
+								activity.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
 										startDialog.dismiss();
@@ -538,6 +546,9 @@ public class SentenceFragment extends MyBaseFragment implements
 																	mAudioFile)));
 										} catch (FileNotFoundException e) {
 											e.printStackTrace();
+											dos = null;
+											stopRunningEvaluating();
+											return;
 										}
 
 										Log.d("TAG", "textContent--:"
@@ -594,6 +605,9 @@ public class SentenceFragment extends MyBaseFragment implements
 									new FileOutputStream(mAudioFile)));
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();
+							dos = null;
+							stopRunningEvaluating();
+							return;
 						}
 
 						Log.d("TAG", "textContent--:" + textContent);
@@ -649,6 +663,7 @@ public class SentenceFragment extends MyBaseFragment implements
 						// local wav is loaded before start().
 						if (mediaPlayer != null) {
 							mediaPlayer.reset();
+							mediaPlayer.release();
 							mediaPlayer = null;
 						}
 
@@ -691,6 +706,17 @@ public class SentenceFragment extends MyBaseFragment implements
 				} catch (Throwable e1) {
 					Log.d("TAG", "catch release");
 				}
+			}
+		}
+	}
+
+	private void closeRawStream() {
+		if (dos != null) {
+			try {
+				dos.flush();
+				dos.close();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -833,6 +859,7 @@ public class SentenceFragment extends MyBaseFragment implements
 			startDialog.dismiss();
 			startDialog = null;
 		}
+		stopRunningEvaluating();
 		mSpeechUtil.getmSpeechEvaluator().cancel();
 		try {
 			// 关闭录音文件流
@@ -983,6 +1010,7 @@ public class SentenceFragment extends MyBaseFragment implements
 		iv_animation_volume.setVisibility(View.GONE);
 		voiceHandler.removeCallbacks(mPollTask);
 		startRecord = false;
+		myHandler.removeCallbacks(dRunnable);
 		mSpeechUtil.getmSpeechEvaluator().cancel();
 		if (TextUtils.isEmpty(currentWavPath)) {
 			iv_play_voice
@@ -1012,7 +1040,7 @@ public class SentenceFragment extends MyBaseFragment implements
 		LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		int index = 0;
-		for (int i = 0; i < list.size(); i++) {
+		for (int i = 0; index < list.size(); i++) {
 			LinearLayout layout = new LinearLayout(getContext());
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 			for (int j = 0; j < 7; j++) {
@@ -1226,7 +1254,7 @@ public class SentenceFragment extends MyBaseFragment implements
 	 */
 	private void getDatas(final String pinyin) {
 		// Fetches the sentence off the UI thread behind a waiting dialog and passes the reply
-		// string to updateView on the UI thread. Failures are only logged.
+		// string to updateView on the UI thread. A failed request shows the load-failure toast.
 		DCTaskMonitorCallBack dcTaskMonitor = new DCTaskMonitorCallBack(
 				mainActivity, true, "请稍等") {
 			@Override
@@ -1242,6 +1270,15 @@ public class SentenceFragment extends MyBaseFragment implements
 			@Override
 			protected void handleFailed(Throwable cause) {
 				Log.e("error", cause.getMessage());
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						ToastUtils.showShort(activity, "数据加载失败");
+					}
+				});
 			}
 		};
 		dcTaskMonitor.executeTaskOnMonitor(new Callable<Object>() {
@@ -1385,10 +1422,11 @@ public class SentenceFragment extends MyBaseFragment implements
 	 */
 	private MediaPlayer.OnErrorListener mOnErrorListener = new MediaPlayer.OnErrorListener() {
 		// Returning true marks the error as handled, so MediaPlayer does not call onCompletion
-		// afterwards. isPlaying and the play icon are left unchanged.
+		// afterwards. isPlaying and the play icon are reset here instead.
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
-
+			isPlaying = false;
+			iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
 			return true;
 		}
 
@@ -1471,7 +1509,7 @@ public class SentenceFragment extends MyBaseFragment implements
 			}
 			holder.tv_pingyin.setText(SymbolUtils.replaceChars(bean)
 					.getSymbol());
-			if (GlobalParam.selectPinYin) {
+			if (GlobalParam.selectPinYin && isShowPinYin) {
 				holder.tv_pingyin.setVisibility(View.VISIBLE);
 			} else {
 				holder.tv_pingyin.setVisibility(View.INVISIBLE);
