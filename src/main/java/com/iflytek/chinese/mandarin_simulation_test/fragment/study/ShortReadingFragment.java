@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.study;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -63,6 +64,8 @@ public class ShortReadingFragment extends MyBaseFragment {
     LinearLayout linear;
     //是否正在加载,防止滑到底时多此调用接口
     boolean isLoading = false;
+    // Bumped on each refresh so responses to requests sent before it are ignored.
+    int requestSeq = 0;
 
     public static synchronized ShortReadingFragment newInstance() {
         ShortReadingFragment frag = new ShortReadingFragment();
@@ -199,6 +202,7 @@ public class ShortReadingFragment extends MyBaseFragment {
         // Clearing the flag first lets the refresh past the loadMoreData guard even while a page
         // request is still pending. With allPage at -1, it fetches page 0 into the emptied list.
         isLoading = false;
+        requestSeq++;
         allPage = -1;
         mList.clear();
         loadMoreData();
@@ -206,15 +210,23 @@ public class ShortReadingFragment extends MyBaseFragment {
     }
 
     private void getData(final int page) {
+        final int seq = requestSeq;
         DCTaskMonitorCallBack dcTaskMonitor = new DCTaskMonitorCallBack(
                 getActivity(), false, "加载中…") {
 
             @Override
             protected void handleDone(Object returnVal) {
                 final String result = (String) returnVal;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         try {
                             // The pull spinner and loading state are reset before parsing, so a
                             // malformed response cannot leave them stuck.
@@ -245,6 +257,7 @@ public class ShortReadingFragment extends MyBaseFragment {
                         } catch (Exception e) {
                             mPtrFrameLayout.refreshComplete();
                             Log.e("error", e.getMessage());
+                            ToastUtils.showLong(activity, "数据加载失败");
 
                         }
                     }
@@ -255,11 +268,19 @@ public class ShortReadingFragment extends MyBaseFragment {
             protected void handleFailed(Throwable cause) {
                 Log.e("error", cause.getMessage());
 
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         loadAfter();
                         mPtrFrameLayout.refreshComplete();
+                        ToastUtils.showLong(activity, "数据加载失败");
                     }
                 });
             }
