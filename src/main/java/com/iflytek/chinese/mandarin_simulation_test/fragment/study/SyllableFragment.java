@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.study;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -338,6 +339,10 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
                     textContent = sbb.toString();
                     // The adapter holds sUseList itself, so clearing and refilling the list plus
                     // this notify is enough to redraw.
+                    if (gAdapter == null) {
+                        gAdapter = new GridSyllAdatper(sUseList, getActivity());
+                        my_grid.setAdapter(gAdapter);
+                    }
                     gAdapter.notifyDataSetChanged();
                 }
             }
@@ -365,10 +370,13 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
                     //解析出来
                     parseWord = new Gson().fromJson(data, ParseWord.class);
                     listId = parseWord.getListId();
-                    String[] urls = parseWord.getAudioUrl().split(",");
+                    String audioUrl = parseWord.getAudioUrl();
                     audioUrlList = new ArrayList<>();
-                    for (int i = 0; i < urls.length; i++) {
-                        audioUrlList.add(urls[i]);
+                    if (!TextUtils.isEmpty(audioUrl)) {
+                        String[] urls = audioUrl.split(",");
+                        for (int i = 0; i < urls.length; i++) {
+                            audioUrlList.add(urls[i]);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -379,6 +387,9 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
 
     @Subscriber
     private void showPingyin(ShowPinYin bean) {
+        if (gAdapter == null) {
+            return;
+        }
         gAdapter.setShowPinYin(bean.isShowPingYin());
         gAdapter.notifyDataSetChanged();
     }
@@ -408,7 +419,15 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
         }
         MusicCommandUtils.stopMusic(getActivity());
         iv_image_yuanwen.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
+        isPlayingYuanWen = false;
         mSpeechUtil.getmSpeechEvaluator().cancel();
+        if (dos != null) {
+            try {
+                dos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         voiceHandler.removeCallbacks(mPollTask);
         myHandler.removeCallbacks(dRunnable);
         stopMediaPlayer();
@@ -589,7 +608,11 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    final Activity activity = getActivity();
+                                    if (activity == null) {
+                                        return;
+                                    }
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             startDialog.dismiss();
@@ -618,6 +641,9 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
                                                         BufferedOutputStream(new FileOutputStream(mAudioFile)));
                                             } catch (FileNotFoundException e) {
                                                 e.printStackTrace();
+                                                ToastUtils.showShort(getActivity(), "异常中断,请重新朗读");
+                                                stopRunningEvaluating();
+                                                return;
                                             }
                                             // Earlier results are reset to style 0 only when a
                                             // previous recording exists.
@@ -664,6 +690,9 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
                                         BufferedOutputStream(new FileOutputStream(mAudioFile)));
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                ToastUtils.showShort(getActivity(), "异常中断,请重新朗读");
+                                stopRunningEvaluating();
+                                break;
                             }
                             if (!TextUtils.isEmpty(currentWavPath)) {
                                 for (Syll bean : sUseList) {
@@ -737,7 +766,7 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
                                 // The previous player is dropped before a new one is built.
                                 // prepare() is synchronous, so start() can follow directly.
                                 if (mediaPlayer != null) {
-                                    mediaPlayer.reset();
+                                    mediaPlayer.release();
                                     mediaPlayer = null;
                                 }
                                 mediaPlayer = new MediaPlayer();
@@ -873,9 +902,9 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
             holder.tv_pingyin.setTypeface(typeface);
             holder.tv_pingyin.getPaint().setFakeBoldText(true);
             holder.tv_pingyin.setText(SymbolUtils.replaceChars(bean).getSymbol());
-            // Visibility is read from GlobalParam.selectPinYin on every bind. INVISIBLE keeps the
-            // space, so cells keep the same height either way.
-            if (GlobalParam.selectPinYin) {
+            // Visibility is read from GlobalParam.selectPinYin and the toggle on every bind.
+            // INVISIBLE keeps the space, so cells keep the same height either way.
+            if (GlobalParam.selectPinYin && isShowPinYin) {
                 holder.tv_pingyin.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_pingyin.setVisibility(View.INVISIBLE);
@@ -1059,6 +1088,8 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
     private MediaPlayer.OnErrorListener mOnErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            isPlaying = false;
+            iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
             return true;
         }
     };
@@ -1070,7 +1101,7 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
 
     /**
      * Cancels the session and closes the raw file. The recording UI, countdown and level polling
-     * are left running.
+     * are reset as well.
      */
     @Override
     public void onEndOfSpeech() {
@@ -1078,6 +1109,7 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
             startDialog.dismiss();
             startDialog = null;
         }
+        stopRunningEvaluating();
         mSpeechUtil.getmSpeechEvaluator().cancel();
         try {
             dos.flush();
@@ -1200,7 +1232,7 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
     }
 
     /**
-     * Resets the recording UI and closes the raw file. The countdown runnable is not removed here.
+     * Resets the recording UI and closes the raw file. The countdown runnable is removed as well.
      */
     @Override
     public void onError(SpeechError speechError) {
@@ -1220,6 +1252,7 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
         liear_yuanwen.setVisibility(View.VISIBLE);
         iv_animation_volume.setVisibility(View.GONE);
         voiceHandler.removeCallbacks(mPollTask);
+        myHandler.removeCallbacks(dRunnable);
         startRecord = false;
         mSpeechUtil.getmSpeechEvaluator().cancel();
         if (TextUtils.isEmpty(currentWavPath)) {
@@ -1253,7 +1286,11 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
             protected void handleDone(Object returnVal) {
                 Log.d("TAG", "post syll-:" + returnVal);
                 final String result = (String) returnVal;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -1312,7 +1349,11 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
             protected void handleDone(Object returnVal) {
                 Log.d("TAG", "getAudioUrl-:" + returnVal);
                 final String result = (String) returnVal;
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
