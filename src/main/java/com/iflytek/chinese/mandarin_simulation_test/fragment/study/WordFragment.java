@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.study;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -156,6 +157,7 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
      */
     String textContent = "";
     WordEvaluateAdapter mAdapter;
+    private SpaceItemDecoration spaceDecoration;
 
     String eval_type = "read_word";
     private final String LEARN_WORD = "learn_word";
@@ -408,6 +410,10 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                         mList.add(word);
                     }
                     textContent = sbufferEvaluate.toString();
+                    if (mAdapter == null) {
+                        refresh2word(new Fresh2Word(content));
+                        return;
+                    }
                     mAdapter.notifyDataSetChanged();
                     // Waits 300 ms off the main thread, then scrolls the list down 60 px on the UI
                     // thread.
@@ -415,7 +421,11 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                         @Override
                         public void run() {
                             SystemClock.sleep(300);
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     recyclerView.smoothScrollBy(0, 60);
@@ -468,10 +478,13 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                     Gson g = new Gson();
                     parseWord = g.fromJson(data, ParseWord.class);
                     listId = parseWord.getListId();
-                    String[] split = parseWord.getAudioUrl().split(",");
+                    String audioUrl = parseWord.getAudioUrl();
                     audioUrlList = new ArrayList<>();
-                    for (int i = 0; i < split.length; i++) {
-                        audioUrlList.add(split[i]);
+                    if (!TextUtils.isEmpty(audioUrl)) {
+                        String[] split = audioUrl.split(",");
+                        for (int i = 0; i < split.length; i++) {
+                            audioUrlList.add(split[i]);
+                        }
                     }
 
                 }
@@ -507,8 +520,16 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
         }
         MusicCommandUtils.stopMusic(getActivity());
         iv_image_yuanwen.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
+        isPlayingYuanWen = false;
 
         mSpeechUtil.getmSpeechEvaluator().cancel();
+        try {
+            if (dos != null) {
+                dos.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         myHandler.removeCallbacks(dRunnable);
         voiceHandler.removeCallbacks(mPollTask);
         //停止播放---
@@ -526,6 +547,9 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
 
     @Subscriber
     private void showPingyin(ShowPinYin bean) {
+        if (mAdapter == null) {
+            return;
+        }
         mAdapter.setShowPinYin(bean.isShowPingYin());
         mAdapter.notifyDataSetChanged();
     }
@@ -603,7 +627,8 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
             });
             recyclerView.setLayoutManager(gridLayoutManager);
             //添加Item分割线
-            recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 5)));
+            spaceDecoration = new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 5));
+            recyclerView.addItemDecoration(spaceDecoration);
             mAdapter = new WordEvaluateAdapter(mList, getActivity(), "WordFragment", -1);
             recyclerView.setAdapter(mAdapter);
 
@@ -611,7 +636,11 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                 @Override
                 public void run() {
                     SystemClock.sleep(300);
-                    getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             recyclerView.smoothScrollBy(0, 60);
@@ -625,8 +654,8 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
     }
 
     /**
-     * This handler replaces the adapter, the layout manager and audioUrlList, and does not clear
-     * mList first. receiveDataWord instead clears mList and reuses the adapter.
+     * This handler clears mList and replaces the adapter, the layout manager and audioUrlList.
+     * receiveDataWord instead reuses the adapter.
      */
     @Subscriber
     private void refresh2word(Fresh2Word vo) {
@@ -640,11 +669,14 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                 if (parseWord != null) {
                     listId = parseWord.getListId();
                     ArrayList<BasicWord> wordsList = parseWord.getWordsList();
+                    mList.clear();
                     String audioUrl = parseWord.getAudioUrl();
-                    String[] split = audioUrl.split(",");
                     audioUrlList = new ArrayList<>();
-                    for (int i = 0; i < split.length; i++) {
-                        audioUrlList.add(split[i]);
+                    if (!TextUtils.isEmpty(audioUrl)) {
+                        String[] split = audioUrl.split(",");
+                        for (int i = 0; i < split.length; i++) {
+                            audioUrlList.add(split[i]);
+                        }
                     }
 
                     StringBuilder sbufferEvaluate = new StringBuilder();
@@ -700,7 +732,11 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                     });
                     recyclerView.setLayoutManager(gridLayoutManager);
                     //添加Item分割线
-                    recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 5)));
+                    if (spaceDecoration != null) {
+                        recyclerView.removeItemDecoration(spaceDecoration);
+                    }
+                    spaceDecoration = new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 5));
+                    recyclerView.addItemDecoration(spaceDecoration);
                     mAdapter = new WordEvaluateAdapter(mList, getActivity());
                     recyclerView.setAdapter(mAdapter);
 
@@ -708,7 +744,11 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                         @Override
                         public void run() {
                             SystemClock.sleep(300);
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     recyclerView.smoothScrollBy(0, 60);
@@ -867,7 +907,11 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                                     e.printStackTrace();
                                 }
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         startDialog.dismiss();
@@ -907,6 +951,11 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                                                                     mAudioFile)));
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
+                                            startRecord = false;
+                                            liear_luyin.setVisibility(View.VISIBLE);
+                                            liear_yuanwen.setVisibility(View.VISIBLE);
+                                            iv_animation_volume.setVisibility(View.GONE);
+                                            return;
                                         }
 
                                         // Syllable markings from a previous result are reset to
@@ -922,6 +971,7 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                                         }
 
 
+                                        currentWavPath = null;
                                         mSpeechUtil
                                                 .startEvaluating(textContent, eval_type, "", WordFragment.this);
                                         voiceHandler.postDelayed(mPollTask,
@@ -971,6 +1021,11 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                                                     mAudioFile)));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            startRecord = false;
+                            liear_luyin.setVisibility(View.VISIBLE);
+                            liear_yuanwen.setVisibility(View.VISIBLE);
+                            iv_animation_volume.setVisibility(View.GONE);
+                            return;
                         }
 
                         if (!TextUtils.isEmpty(currentWavPath)) {
@@ -1053,7 +1108,7 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
 
                             try {
                                 if (mediaPlayer != null) {
-                                    mediaPlayer.reset();
+                                    mediaPlayer.release();
                                     mediaPlayer = null;
                                 }
                                 mediaPlayer = new MediaPlayer();
@@ -1088,6 +1143,8 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
     private MediaPlayer.OnErrorListener mOnErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            isPlaying = false;
+            iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
             return true;
         }
     };
@@ -1214,6 +1271,7 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
             startDialog.dismiss();
             startDialog = null;
         }
+        stopRunningEvaluating();
 
         mSpeechUtil.getmSpeechEvaluator().cancel();
 
@@ -1403,6 +1461,7 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
         iv_animation_volume
                 .setVisibility(View.GONE);
         voiceHandler.removeCallbacks(mPollTask);
+        myHandler.removeCallbacks(dRunnable);
 
         startRecord = false;
         if (TextUtils.isEmpty(currentWavPath)) {
