@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.study;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
@@ -285,13 +286,21 @@ public class WordFragmentSecond extends MyBaseFragment implements
 
                     textContent = sbufferEvaluate.toString();
                     Log.d("TAG", "废物01textContent--:" + textContent);
+                    if (mAdapter == null) {
+                        refresh2word(new Fresh2Word(content));
+                        return;
+                    }
                     mAdapter.notifyDataSetChanged();
 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             SystemClock.sleep(300);
-                            getActivity().runOnUiThread(new Runnable() { // UI就绪
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() { // UI就绪
                                 @Override
                                 public void run() {
                                 }
@@ -331,12 +340,14 @@ public class WordFragmentSecond extends MyBaseFragment implements
                 parseWord = new Gson().fromJson(data,
                         ParseWord.class);
                 listId = parseWord.getListId();
-                // A missing audioUrl throws here and lands in the catch, leaving parseWord and
-                // listId set but audioUrlList at its initial empty list.
-                String[] urls = parseWord.getAudioUrl().split(",");
+                // An empty or missing audioUrl leaves audioUrlList empty.
+                String audioUrl = parseWord.getAudioUrl();
                 audioUrlList = new ArrayList<String>();
-                for (int i = 0; i < urls.length; i++) {
-                    audioUrlList.add(urls[i]);
+                if (!TextUtils.isEmpty(audioUrl)) {
+                    String[] urls = audioUrl.split(",");
+                    for (int i = 0; i < urls.length; i++) {
+                        audioUrlList.add(urls[i]);
+                    }
                 }
             }
 
@@ -374,7 +385,9 @@ public class WordFragmentSecond extends MyBaseFragment implements
         }
         MusicCommandUtils.stopMusic(getActivity());
         iv_image_yuanwen.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
+        isPlayingYuanWen = false;
         mSpeechUtil.getmSpeechEvaluator().cancel();
+        closeRecordStream();
         myHandler.removeCallbacks(dRunnable);
 
         voiceHandler.removeCallbacks(mPollTask);
@@ -391,6 +404,9 @@ public class WordFragmentSecond extends MyBaseFragment implements
     //根据要求打开拼音显示
     @Subscriber
     private void showPingyin(ShowPinYin bean) {
+        if (mAdapter == null) {
+            return;
+        }
         mAdapter.setShowPinYin(bean.isShowPingYin());
         mAdapter.notifyDataSetChanged();
     }
@@ -421,6 +437,7 @@ public class WordFragmentSecond extends MyBaseFragment implements
             voiceHandler.removeCallbacks(mPollTask);
             startRecord = false;
             mSpeechUtil.getmSpeechEvaluator().cancel();
+            closeRecordStream();
             isPlaying = false;
         }
     }
@@ -515,7 +532,8 @@ public class WordFragmentSecond extends MyBaseFragment implements
                 }
             });
             recyclerView.setLayoutManager(gridLayoutManager);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 5)));
+            mItemDecoration = new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 5));
+            recyclerView.addItemDecoration(mItemDecoration);
 
             mAdapter = new WordEvaluateAdapter(mList, getActivity());
             recyclerView.setAdapter(mAdapter);
@@ -524,7 +542,11 @@ public class WordFragmentSecond extends MyBaseFragment implements
                 @Override
                 public void run() {
                     SystemClock.sleep(300);
-                    getActivity().runOnUiThread(new Runnable() { // UI就绪
+                    final Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable() { // UI就绪
                         @Override
                         public void run() {
                         }
@@ -559,6 +581,7 @@ public class WordFragmentSecond extends MyBaseFragment implements
                         }
                     }
 
+                    mList.clear();
                     ArrayList<BasicWord> wordsList = parseWord.getWordsList();
 
                     // Same text layout as in processBusiness: a characters line, then a '|'-joined
@@ -616,11 +639,15 @@ public class WordFragmentSecond extends MyBaseFragment implements
                         spanCount = 1;
                     }
 
-                    if (2 == spanCount) {
-                        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 0)));
-                    } else {
-                        recyclerView.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 5)));
+                    if (mItemDecoration != null) {
+                        recyclerView.removeItemDecoration(mItemDecoration);
                     }
+                    if (2 == spanCount) {
+                        mItemDecoration = new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 0));
+                    } else {
+                        mItemDecoration = new SpaceItemDecoration(DensityUtils.dp2px(getActivity(), 5));
+                    }
+                    recyclerView.addItemDecoration(mItemDecoration);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), spanCount);
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
@@ -640,7 +667,11 @@ public class WordFragmentSecond extends MyBaseFragment implements
                         @Override
                         public void run() {
                             SystemClock.sleep(300);
-                            getActivity().runOnUiThread(new Runnable() { // UI就绪
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() { // UI就绪
                                 @Override
                                 public void run() {
                                     recyclerView.smoothScrollBy(0, 60);
@@ -786,7 +817,11 @@ public class WordFragmentSecond extends MyBaseFragment implements
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                getActivity().runOnUiThread(new Runnable() {
+                                final Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
 
                                     @Override
                                     public void run() {
@@ -944,11 +979,12 @@ public class WordFragmentSecond extends MyBaseFragment implements
                     iv_image_yuanwen.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
 
                     try {
-                        // Any previous player is reset and dropped before a fresh one is built.
+                        // Any previous player is reset and released before a fresh one is built.
                         // prepare() runs synchronously on the UI thread; a failure there is caught
                         // and logged, and the play icon is not switched.
                         if (mediaPlayer != null) {
                             mediaPlayer.reset();
+                            mediaPlayer.release();
                             mediaPlayer = null;
                         }
                         mediaPlayer = new MediaPlayer();
@@ -997,6 +1033,8 @@ public class WordFragmentSecond extends MyBaseFragment implements
     private MediaPlayer.OnErrorListener mOnErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            isPlaying = false;
+            iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
             return true;
         }
     };
@@ -1055,6 +1093,17 @@ public class WordFragmentSecond extends MyBaseFragment implements
 
     private int spanCount;
 
+    private RecyclerView.ItemDecoration mItemDecoration;
+
+    private void closeRecordStream() {
+        try {
+            dos.flush();
+            dos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 
     @Override
     public void onBeginOfSpeech() {
@@ -1071,6 +1120,7 @@ public class WordFragmentSecond extends MyBaseFragment implements
             startDialog.dismiss();
             startDialog = null;
         }
+        stopRunningEvaluating();
         mSpeechUtil.getmSpeechEvaluator().cancel();
         try {
             dos.flush();
@@ -1131,7 +1181,9 @@ public class WordFragmentSecond extends MyBaseFragment implements
     public void onVolumeChanged(int volume, byte[] bytes) {
         int length = bytes.length;
         try {
-            dos.write(bytes, 0, length);
+            if (dos != null) {
+                dos.write(bytes, 0, length);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1343,6 +1395,7 @@ public class WordFragmentSecond extends MyBaseFragment implements
         liear_yuanwen.setVisibility(View.VISIBLE);
         iv_animation_volume.setVisibility(View.GONE);
         voiceHandler.removeCallbacks(mPollTask);
+        myHandler.removeCallbacks(dRunnable);
         startRecord = false;
         if (TextUtils.isEmpty(currentWavPath)) {
             iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn_dis);
