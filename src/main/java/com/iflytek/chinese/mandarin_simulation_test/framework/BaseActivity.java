@@ -386,9 +386,11 @@ public abstract class BaseActivity extends AppCompatActivity {
                 // Each upload's callback runs on an OkHttp worker thread. The counter below moves
                 // only when the returned url ends in "xml" or "wav", so a response with any other
                 // url is not counted.
-                synchronized (this) {
-                    if (response != null && !TextUtils.isEmpty(response.body().toString())) {
-                        UploadFileResponseResult uploadFileResponseResult = JSON.parseObject(response.body().string()
+                synchronized (BaseActivity.this) {
+                    final String body = response != null && response.isSuccessful() ? response.body().string() : null;
+                    response.close();
+                    if (!TextUtils.isEmpty(body)) {
+                        UploadFileResponseResult uploadFileResponseResult = JSON.parseObject(body
                                 , UploadFileResponseResult.class);
                         if (uploadFileResponseResult != null && uploadFileResponseResult.getUrl() != null && uploadFileResponseResult.getUrl().endsWith("xml")) {
                             XML_URL = uploadFileResponseResult.getUrl();
