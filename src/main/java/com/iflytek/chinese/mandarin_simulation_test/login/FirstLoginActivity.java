@@ -234,7 +234,7 @@ public class FirstLoginActivity extends BaseActivity {
                                     tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
                                     tv_get_yanzhengma.setEnabled(true);
                                 } catch (Exception e) {
-
+                                    ToastUtils.showLong(getMyActivity(), "获取验证码失败");
                                 }
 
                             }
@@ -244,6 +244,7 @@ public class FirstLoginActivity extends BaseActivity {
                     getMyActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            ToastUtils.showLong(getMyActivity(), "获取验证码失败");
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
@@ -301,6 +302,7 @@ public class FirstLoginActivity extends BaseActivity {
             case R.id.bt_login:
                 if (!NetUtils.isConnected(getMyActivity())) {
                     ToastUtils.showLong(getMyActivity(), "当前无网络……");
+                    return;
                 }
                 MyUtils.closeInputMethod(getMyActivity());
                 String phoneNum = MyUtils.getEditTextContent(edit_phone);
@@ -382,6 +384,7 @@ public class FirstLoginActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            ToastUtils.showShort(getMyActivity(), "登录失败");
                         }
                     }
                 });
@@ -389,6 +392,12 @@ public class FirstLoginActivity extends BaseActivity {
 
             @Override
             protected void handleFailed(Throwable cause) {
+                getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(getMyActivity(), "登录失败");
+                    }
+                });
                 Log.e("error", cause.getMessage());
             }
         };
@@ -479,11 +488,12 @@ public class FirstLoginActivity extends BaseActivity {
                                 intent.putExtra("account", openid);
                                 intent.setClass(getMyActivity(), LoginTwoActivity.class);
                                 startActivity(intent);
-                            } else {
-                                obj.getString("message");
+                            } else if (code != 11) {
+                                ToastUtils.showShort(getMyActivity(), obj.getString("message"));
                             }
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            ToastUtils.showShort(getMyActivity(), "登录失败");
                         }
                     }
                 });
@@ -491,6 +501,12 @@ public class FirstLoginActivity extends BaseActivity {
 
             @Override
             protected void handleFailed(Throwable cause) {
+                getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(getMyActivity(), "登录失败");
+                    }
+                });
                 Log.e("error", cause.getMessage());
             }
         };
@@ -674,7 +690,13 @@ public class FirstLoginActivity extends BaseActivity {
                         }
                     });
                 } catch (Throwable e) {
-                    Log.e("error", e.getMessage());
+                    getMyActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort(getMyActivity(), "登录失败");
+                        }
+                    });
+                    Log.e("error", "wechat login", e);
                 }
             }
         });
