@@ -202,9 +202,9 @@ public class LoginTwoActivity extends BaseActivity {
                 }
                 break;
             case R.id.bt_login:
-                // Only shows a toast. Validation and the request still go ahead.
                 if (!NetUtils.isConnected(getMyActivity())) {
                     ToastUtils.showLong(getMyActivity(), "当前无网络……");
+                    return;
                 }
                 MyUtils.closeInputMethod(getMyActivity());
                 String phone = MyUtils.getEditTextContent(edit_phone);
@@ -315,6 +315,7 @@ public class LoginTwoActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            ToastUtils.showShort(getMyActivity(), "登录失败");
                         }
 
                     }
@@ -324,6 +325,13 @@ public class LoginTwoActivity extends BaseActivity {
 
             @Override
             protected void handleFailed(Throwable cause) {
+                getMyActivity().runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(getMyActivity(), "登录失败");
+                    }
+                });
                 Log.e("error", cause.getMessage());
 
             }
@@ -405,14 +413,14 @@ public class LoginTwoActivity extends BaseActivity {
                                     tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
                                     tv_get_yanzhengma.setEnabled(true);
                                 } catch (Exception e) {
+                                    ToastUtils.showLong(getMyActivity(), "获取验证码失败");
                                 }
 
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    // Any Throwable, including a parse failure, restores the button without a
-                    // message.
+                    // Any Throwable, including a parse failure, restores the button.
                     getMyActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -420,6 +428,7 @@ public class LoginTwoActivity extends BaseActivity {
                                 progressDialog.dismiss();
                                 progressDialog = null;
                             }
+                            ToastUtils.showLong(getMyActivity(), "获取验证码失败");
                             handler.removeCallbacks(dRunnable);
                             tv_get_yanzhengma.setText("获取验证码");
                             tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
