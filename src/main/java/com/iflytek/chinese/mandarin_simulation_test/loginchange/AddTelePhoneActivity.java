@@ -206,6 +206,7 @@ public class AddTelePhoneActivity extends BaseActivity {
             case R.id.bt_login:
                 if (!NetUtils.isConnected(getMyActivity())) {
                     ToastUtils.showLong(getMyActivity(), "当前无网络……");
+                    break;
                 }
                 MyUtils.closeInputMethod(getMyActivity());
                 String content_phone = MyUtils.getEditTextContent(edit_phone);
@@ -316,6 +317,7 @@ public class AddTelePhoneActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     Log.e("error", e.getMessage());
+                                    ToastUtils.showShort(getMyActivity(), "登录失败");
                                 }
 
                             }
@@ -324,6 +326,12 @@ public class AddTelePhoneActivity extends BaseActivity {
 
                     @Override
                     protected void handleFailed(Throwable cause) {
+                        getMyActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtils.showShort(getMyActivity(), "登录失败");
+                            }
+                        });
                         Log.e("error", cause.getMessage());
                     }
                 };
@@ -400,19 +408,20 @@ public class AddTelePhoneActivity extends BaseActivity {
                                     tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
                                     tv_get_yanzhengma.setEnabled(true);
                                 } catch (Exception e) {
+                                    ToastUtils.showLong(getMyActivity(), "获取验证码失败");
                                 }
                             }
                         }
                     });
                 } catch (Throwable throwable) {
-                    // Network and JSON errors both end here; the button is reset without any
-                    // message.
+                    // Network and JSON errors both end here; the button is reset.
                     getMyActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                                 progressDialog = null;
                             }
+                            ToastUtils.showLong(getMyActivity(), "获取验证码失败");
                             handler.removeCallbacks(dRunnable);
                             tv_get_yanzhengma.setText("获取验证码");
                             tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
