@@ -297,6 +297,7 @@ public class BindTelephoneActivity extends BaseActivity {
                 progressDialog.dismiss();
                 progressDialog=null;
               }
+              ToastUtils.showLong(getMyActivity(),"获取验证码失败");
               handler.removeCallbacks(dRunnable);
               tv_get_yanzhengma.setText("获取验证码");
               tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
@@ -359,6 +360,7 @@ public class BindTelephoneActivity extends BaseActivity {
 
             } catch (Exception e) {
               Log.e("error",e.getMessage());
+              ToastUtils.showShort(getMyActivity(),"绑定失败,请稍后重试");
             }
           }
         });
@@ -366,7 +368,12 @@ public class BindTelephoneActivity extends BaseActivity {
       }
 
       @Override protected void handleFailed(Throwable cause) {
-       // Failure is only logged. The user gets no message.
+       // Failure is logged and the user is told the check did not complete.
+       getMyActivity().runOnUiThread(new Runnable() {
+         @Override public void run() {
+           ToastUtils.showShort(getMyActivity(),"网络异常,请稍后重试");
+         }
+       });
        Log.e("error",cause.getMessage());
 
       }
@@ -422,6 +429,7 @@ public class BindTelephoneActivity extends BaseActivity {
 
             } catch (Exception e) {
               Log.e("error",e.getMessage());
+              ToastUtils.showShort(getMyActivity(),"绑定失败,请稍后重试");
             }
           }
         });
@@ -429,6 +437,11 @@ public class BindTelephoneActivity extends BaseActivity {
       }
 
       @Override protected void handleFailed(Throwable cause) {
+       getMyActivity().runOnUiThread(new Runnable() {
+         @Override public void run() {
+           ToastUtils.showShort(getMyActivity(),"绑定失败,请稍后重试");
+         }
+       });
        Log.e("error",cause.getMessage());
 
       }
