@@ -377,7 +377,13 @@ public class NewLoginActivity extends BaseActivity {
                         }
                     });
                 } catch (Throwable e) {
-                    Log.e("error", e.getMessage());
+                    Log.e("error", "wechat login", e);
+                    getMyActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.showShort(getMyActivity(), "登录失败");
+                        }
+                    });
                 }
             }
         });
@@ -445,6 +451,7 @@ public class NewLoginActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            ToastUtils.showShort(NewLoginActivity.this.getMyActivity(), "登录失败");
                         }
                     }
                 });
@@ -452,7 +459,13 @@ public class NewLoginActivity extends BaseActivity {
 
             @Override
             protected void handleFailed(Throwable cause) {
-                Log.e("error", cause.getMessage());
+                Log.e("error", "third party login", cause);
+                NewLoginActivity.this.getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(NewLoginActivity.this.getMyActivity(), "登录失败");
+                    }
+                });
             }
         };
         dcTaskMonitor.executeTaskOnMonitor(new Callable<Object>() {
