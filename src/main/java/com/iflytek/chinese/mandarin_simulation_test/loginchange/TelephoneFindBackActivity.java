@@ -119,14 +119,14 @@ public class TelephoneFindBackActivity extends BaseActivity {
                             int code = obj.optInt("msgCode", -1);
                             if (code == 11) {
                                 ToastUtils.showLong(TelephoneFindBackActivity.this.getMyActivity(), "重置密码成功");
-                                Thread.sleep(500);
                                 TelephoneFindBackActivity.this.finish();
                             } else {
                                 String msg = obj.getString("message");
                                 ToastUtils.showShort(TelephoneFindBackActivity.this.getMyActivity(), msg);
                             }
                         } catch (Exception e) {
-                            Log.e("error", e.getMessage());
+                            Log.e("error", "updatePassWord", e);
+                            ToastUtils.showShort(TelephoneFindBackActivity.this.getMyActivity(), "重置密码失败");
                         }
                     }
                 });
@@ -136,7 +136,13 @@ public class TelephoneFindBackActivity extends BaseActivity {
             @Override
             protected void handleFailed(Throwable cause) {
                 Log.d("TAG", "cause-:" + cause.getLocalizedMessage());
-                Log.e("error", cause.getMessage());
+                Log.e("error", "updatePassWord", cause);
+                TelephoneFindBackActivity.this.getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(TelephoneFindBackActivity.this.getMyActivity(), "重置密码失败");
+                    }
+                });
             }
         };
 
