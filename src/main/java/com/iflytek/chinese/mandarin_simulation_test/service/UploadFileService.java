@@ -263,6 +263,7 @@ public class UploadFileService extends IntentService {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
             }
         });
     }
