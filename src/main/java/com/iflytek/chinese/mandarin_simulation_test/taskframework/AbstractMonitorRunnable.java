@@ -44,9 +44,9 @@ public abstract class AbstractMonitorRunnable implements  Runnable {
         Object ret;
         try {
             ret = executeTask();
-            if (monitor != null) {
+            if (monitor != null || isShowProgress) {
                 // done and taskFailed are called on this worker thread, not the UI thread.
-                monitor.done(ret);
+                if (monitor != null) monitor.done(ret);
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -60,8 +60,8 @@ public abstract class AbstractMonitorRunnable implements  Runnable {
 
             }
         } catch (Throwable t) {
-            if (monitor != null) {
-                monitor.taskFailed(t);
+            if (monitor != null || isShowProgress) {
+                if (monitor != null) monitor.taskFailed(t);
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
