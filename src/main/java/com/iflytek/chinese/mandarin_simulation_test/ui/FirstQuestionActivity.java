@@ -379,6 +379,8 @@ public class FirstQuestionActivity extends BaseActivity implements MyScrollView.
 								new FileOutputStream(mAudioFile)));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						onStop();
+						return;
 					}
 					mSpeechUtil.startEvaluating("ppr_pingce",
 							eval_type, paper, FirstQuestionActivity.this);
@@ -602,8 +604,8 @@ public class FirstQuestionActivity extends BaseActivity implements MyScrollView.
 													// (85.5 + 90.25) / 2 = 87.875, stored as 87.88.
 													// Going through String.valueOf keeps BigDecimal from
 													// picking up binary fraction digits.
-													double ddd1 = Double.parseDouble(Phone_score);
-													double ddd2 = Double.parseDouble(Tone_score);
+													double ddd1 = TextUtils.isEmpty(Phone_score) ? 0 : Double.parseDouble(Phone_score);
+													double ddd2 = TextUtils.isEmpty(Tone_score) ? 0 : Double.parseDouble(Tone_score);
 													double result22 = ddd1+ddd2;
 													
 													BigDecimal axx = new BigDecimal(String.valueOf(result22));
@@ -869,6 +871,9 @@ public class FirstQuestionActivity extends BaseActivity implements MyScrollView.
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 		XFCommandUtils.stopStreamAndRecord2(this);
+		if (mExecutor != null) {
+			mExecutor.shutdown();
+		}
 	}
 
 	boolean isCanTest = false;
@@ -921,6 +926,16 @@ public class FirstQuestionActivity extends BaseActivity implements MyScrollView.
 							.getBackground();
 					ivAnimateDrawable.start();
 					try {
+						if (dos != null) {
+							dos.close();
+						}
+						if (dosSecond != null) {
+							dosSecond.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					try {
 						File file = new File(Environment
 								.getExternalStorageDirectory()
 								.getAbsolutePath() + "/iflytek_madenWav/");
@@ -949,6 +964,8 @@ public class FirstQuestionActivity extends BaseActivity implements MyScrollView.
 								new FileOutputStream(mAudioFile)));
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						onStop();
+						return;
 					}
 					mSpeechUtil.startEvaluating("ppr_pingce",
 							eval_type, paper, FirstQuestionActivity.this);
@@ -1190,8 +1207,17 @@ public class FirstQuestionActivity extends BaseActivity implements MyScrollView.
 		}
 		
 		try {
-			dos.flush();
-			dos.close();
+			mExecutor.submit(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						dos.flush();
+						dos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}).get();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
