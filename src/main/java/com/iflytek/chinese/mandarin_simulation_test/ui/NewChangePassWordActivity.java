@@ -132,16 +132,16 @@ public class NewChangePassWordActivity extends BaseActivity{
 							int msgCode = resultJson.optInt("msgCode", -1);
 							if (msgCode == 11) {
 								ToastUtils.showLong(getMyActivity(), "修改密码成功");
-								Thread.sleep(500);
 								finish();
 							} else {
 								// getString throws if the response has no "message". The catch
-								// below then only logs it, and no toast appears.
+								// below then shows that the change failed.
 								String errorMsg = resultJson
 										.getString("message");
 								ToastUtils.showShort(getMyActivity(), errorMsg);
 							}
 						} catch (Exception e) {
+							ToastUtils.showShort(getMyActivity(), "修改密码失败");
 							Log.e("error", e.getMessage());
 						}
 					}
@@ -150,6 +150,12 @@ public class NewChangePassWordActivity extends BaseActivity{
 
 			// 请求失败
 			protected void handleFailed(Throwable throwable) {
+				getMyActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtils.showShort(getMyActivity(), "修改密码失败，请检查网络后重试");
+					}
+				});
 				Log.e("error", throwable.getMessage());
 			}
 
