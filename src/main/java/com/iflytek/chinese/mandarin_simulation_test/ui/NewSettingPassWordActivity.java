@@ -116,17 +116,17 @@ public class NewSettingPassWordActivity extends BaseActivity {
 							int msgCode = resultJson.optInt("msgCode", -1);
 							if (msgCode == 11) {
 								ToastUtils.showLong(getMyActivity(), "设置密码成功");
-								Thread.sleep(500);
 								finish();
 							} else {
 								// getString throws if "message" is absent. The catch below then
-								// only logs it.
+								// shows that setting it failed.
 								String errorMsg = resultJson
 										.getString("message");
 								ToastUtils.showShort(getMyActivity(), errorMsg);
 
 							}
 						} catch (Exception e) {
+							ToastUtils.showShort(getMyActivity(), "设置密码失败");
 							Log.e("error", e.getMessage());
 						}
 					}
@@ -135,6 +135,12 @@ public class NewSettingPassWordActivity extends BaseActivity {
 
 			// 请求失败
 			protected void handleFailed(Throwable throwable) {
+				getMyActivity().runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtils.showShort(getMyActivity(), "设置密码失败，请检查网络后重试");
+					}
+				});
 				Log.e("error", throwable.getMessage());
 			}
 
