@@ -444,10 +444,10 @@ public class OneTestActivity extends BaseActivity implements MyScrollView.OnScro
                                     String Integrity_score=result.getIntegrity_score();
                                     String Phone_score=result.getPhone_score();
                                     String Tone_score=result.getTone_score();
-                                    // Phone and Tone scores must parse as numbers here. Unlike the
-                                    // optional scores below, null or empty throws.
-                                    double ddd1=Double.parseDouble(Phone_score);
-                                    double ddd2=Double.parseDouble(Tone_score);
+                                    // Phone and Tone scores count as 0 when null or empty, as the
+                                    // optional scores below do.
+                                    double ddd1=TextUtils.isEmpty(Phone_score)?0:Double.parseDouble(Phone_score);
+                                    double ddd2=TextUtils.isEmpty(Tone_score)?0:Double.parseDouble(Tone_score);
                                     // Mean of the two, rounded to 2 decimals HALF_UP. For example,
                                     // 80.5 + 71 = 151.5 gives 75.75, and 70.333 + 80 = 150.333
                                     // gives 75.1665, which rounds to 75.17.
