@@ -76,7 +76,10 @@ public class PlayVideoActivity extends Activity {
 					progressDialog = null;
 				}
 				// Playback starts as soon as the source is prepared, so setting the path is enough
-				// to begin playing.
+				// to begin playing, unless the user paused while it was preparing.
+				if (!isPlaying) {
+					return;
+				}
 				videoView.start();
 				isPlaying = true;
 			}
