@@ -146,7 +146,7 @@ public class ReChargeRecordActivity extends BaseActivity implements PagingListVi
                                 }
 
                             } else if (code == -14) {
-
+                                mListView.onFinishLoading(false);
                             } else {
                                 String msg = obj.getString("message");
                                 ToastUtils.showLong(getMyActivity(), msg);
@@ -159,6 +159,7 @@ public class ReChargeRecordActivity extends BaseActivity implements PagingListVi
                                 mListView.onFinishLoading(false);
                             }
                             Log.e("error", e.getMessage());
+                            ToastUtils.showLong(getMyActivity(), "数据加载失败");
                         }
                     }
                 });
@@ -172,6 +173,7 @@ public class ReChargeRecordActivity extends BaseActivity implements PagingListVi
                     @Override
                     public void run() {
                         mListView.onFinishLoading(false);
+                        ToastUtils.showLong(getMyActivity(), "数据加载失败");
                     }
                 });
 
