@@ -135,6 +135,7 @@ public class ReChargeSuccessActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            ToastUtils.showShort(getMyActivity(), "数据加载失败");
                         }
                     }
                 });
@@ -142,8 +143,14 @@ public class ReChargeSuccessActivity extends BaseActivity {
 
             @Override
             protected void handleFailed(Throwable throwable) {
-                // A network failure is only logged; the user sees no message.
+                // A network failure is logged and the user is told the details could not load.
                 Log.e("error", throwable.getMessage());
+                getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(getMyActivity(), "获取订单信息失败，请检查网络");
+                    }
+                });
             }
         };
         dcTaskMonitor.executeTaskOnMonitor(new Callable<Object>() {
