@@ -122,6 +122,7 @@ public class TestEvaluatorActivity extends BaseActivity implements SpeechListenn
                     dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mAudioFile)));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
                 // Passing this makes the activity the listener, which is what routes audio into
                 // dos and closes it later.
@@ -134,8 +135,15 @@ public class TestEvaluatorActivity extends BaseActivity implements SpeechListenn
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops an evaluation still running once the activity is no longer visible.
+        // Stops an evaluation still running once the activity is no longer visible; cancel gives
+        // no callback, so the raw file is closed here.
         mSpeechUtil.getmSpeechEvaluator().cancel();
+        try {
+            dos.flush();
+            dos.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -145,9 +153,9 @@ public class TestEvaluatorActivity extends BaseActivity implements SpeechListenn
     @Override
     public void onEndOfSpeech() {
 
-        // Ends the session when speech stops, then closes the raw file so no more chunks are
-        // added.
-        mSpeechUtil.getmSpeechEvaluator().cancel();
+        // Stops the session when speech stops so the result still arrives, then closes the raw
+        // file so no more chunks are added.
+        mSpeechUtil.stopEvaluating();
 
         try {
             // The same flush and close also run in onResult and onError; the catch absorbs the
