@@ -128,7 +128,7 @@ public class ThreeFourActivity extends BaseActivity {
     Handler myHandlerSecond = new Handler();
 
     /**
-     * Stays true until the topic countdown expires or an audio id arrives. While it is true,
+     * Stays true until a topic is chosen, the topic countdown expires or an audio id arrives. While it is true,
      * onPause and onNetworkDisConnected auto-select the first topic.
      */
     boolean warningFinish = true;
@@ -967,7 +967,7 @@ public class ThreeFourActivity extends BaseActivity {
     /**
      * bt_next only reminds the user to speak for 3 minutes, and only when online. iv_controll
      * restarts recording only in retry state. Tapping a topic does the same steps as
-     * auto-selection but leaves warningFinish set.
+     * auto-selection and also clears warningFinish.
      */
     @OnClick({ R.id.activity_back, R.id.rl_biaoti1, R.id.rl_biaoti2, R.id.iv_controll, R.id.bt_next })
     void buttonClick(View v) {
@@ -1004,6 +1004,7 @@ public class ThreeFourActivity extends BaseActivity {
 
             case R.id.rl_biaoti1:
 
+                warningFinish = false;
                 tv_status_huati.setText("已经选择话题");
                 tv_topic1.setTextColor(getResources().getColor(R.color.white));
 
@@ -1024,6 +1025,7 @@ public class ThreeFourActivity extends BaseActivity {
                 break;
             case R.id.rl_biaoti2:
 
+                warningFinish = false;
                 tv_status_huati.setText("已经选择话题");
 
                 tv_topic2.setTextColor(getResources().getColor(R.color.white));
