@@ -355,6 +355,8 @@ public class ThreeTestActivity extends BaseActivity implements SpeechListenner {
 														mAudioFile)));
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								onStop();
+								return;
 							}
 							mSpeechUtil.startEvaluating("ppr_pingce",
 									eval_type, paper, ThreeTestActivity.this);
@@ -423,10 +425,14 @@ public class ThreeTestActivity extends BaseActivity implements SpeechListenner {
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (mExecutor != null) {
+			mExecutor.shutdown();
+		}
 	}
 
 	private void againTest() {
 		isCanTest = true;
+		haveReadEnoughTime = false;
 		iv_controll.setText("重新考试");
 		XFCommandUtils.stopStreamAndRecord2(ThreeTestActivity.this);
 		mSpeechUtil.getmSpeechEvaluator().cancel();
@@ -947,6 +953,7 @@ public class ThreeTestActivity extends BaseActivity implements SpeechListenner {
 					if (!file.exists()) {
 						file.mkdirs();
 					}
+					closeOpenStreams();
 					rawName = "speex" + System.currentTimeMillis() + ".spx";
 					File fileSpeex = new File(file, rawName);
 					dos = new FileOutputStream(fileSpeex, true);
@@ -970,6 +977,8 @@ public class ThreeTestActivity extends BaseActivity implements SpeechListenner {
 							new FileOutputStream(mAudioFile)));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					onStop();
+					return;
 				}
 				mSpeechUtil.startEvaluating("ppr_pingce", eval_type, paper,
 						this);
@@ -1004,6 +1013,23 @@ public class ThreeTestActivity extends BaseActivity implements SpeechListenner {
 					}
 				});
 		alertDialog.show();
+	}
+
+	private void closeOpenStreams() {
+		try {
+			if (dos != null) {
+				dos.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (dosSecond != null) {
+				dosSecond.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	long cur1 = 0;
@@ -1136,8 +1162,17 @@ public class ThreeTestActivity extends BaseActivity implements SpeechListenner {
 		// Both streams are flushed and closed before the raw file is converted to wav, so the copy
 		// sees every buffered byte.
 		try {
-			dos.flush();
-			dos.close();
+			mExecutor.submit(new Runnable() {
+				@Override
+				public void run() {
+					try {
+						dos.flush();
+						dos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			}).get();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
