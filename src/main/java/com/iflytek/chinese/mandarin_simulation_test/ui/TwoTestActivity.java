@@ -375,6 +375,8 @@ public class TwoTestActivity extends BaseActivity  implements
                                 new FileOutputStream(mAudioFile)));
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        onStop();
+                        return;
                     }
 
                     // Audio then arrives in onVolumeChanged, and the outcome in onResult, onError
@@ -504,6 +506,7 @@ public class TwoTestActivity extends BaseActivity  implements
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mExecutor.shutdown();
     }
 
     /**
@@ -513,6 +516,7 @@ public class TwoTestActivity extends BaseActivity  implements
      */
     private void againTest() {
         isCanTest = true;
+        haveReadEnoughTime = false;
         iv_controll.setText("重新考试");
         mSpeechUtil.getmSpeechEvaluator().cancel();
         myHandler.removeCallbacks(dRunnable);
@@ -803,8 +807,8 @@ public class TwoTestActivity extends BaseActivity  implements
                                             String Tone_score = result.getTone_score();
 
 
-                                            double ddd1 = Double.parseDouble(Phone_score);
-                                            double ddd2 = Double.parseDouble(Tone_score);
+                                            double ddd1 = TextUtils.isEmpty(Phone_score) ? 0 : Double.parseDouble(Phone_score);
+                                            double ddd2 = TextUtils.isEmpty(Tone_score) ? 0 : Double.parseDouble(Tone_score);
                                             double result22 = ddd1 + ddd2;
 
                                             BigDecimal axx = new BigDecimal(String.valueOf(result22));
@@ -1027,6 +1031,21 @@ public class TwoTestActivity extends BaseActivity  implements
                         needTime = 50 * 1000;
 
                         try {
+                            if (dos != null) {
+                                dos.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                        try {
+                            if (dosSecond != null) {
+                                dosSecond.close();
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+
+                        try {
                             File file2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath()
                                     + "/iflytek_madenWav/");
                             if (!file2.exists()) {
@@ -1056,6 +1075,8 @@ public class TwoTestActivity extends BaseActivity  implements
                                     new FileOutputStream(mAudioFile)));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            onStop();
+                            return;
                         }
 
                         mSpeechUtil.startEvaluating("ppr_pingce", eval_type, paper,
@@ -1293,8 +1314,7 @@ public class TwoTestActivity extends BaseActivity  implements
         System.arraycopy(SpeexRtmpHead, 0, speexData, 0, 1);
         System.arraycopy(processedData, 0, speexData, 1, sizeRead);
 
-        // Throws once dos is closed. saveData catches and logs it, so frames still queued after
-        // onResult closes the file are dropped.
+        // Throws once dos is closed. saveData catches and logs it.
         dos.write(speexData);
     }
 
@@ -1317,8 +1337,17 @@ public class TwoTestActivity extends BaseActivity  implements
         // Both streams are closed before anything reads the files. The raw file in particular must
         // be complete before copyWaveFile converts it.
         try {
-            dos.flush();
-            dos.close();
+            mExecutor.submit(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        dos.flush();
+                        dos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }).get();
         } catch (Exception e) {
             e.printStackTrace();
         }
