@@ -69,7 +69,7 @@ public class UpdateMailActivity extends BaseActivity {
 			if (TextUtils.isEmpty(mailContent)) {
 				ToastUtils.showShort(getMyActivity(), "请输入邮箱地址");
 			} else {
-				Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-|\\.|_]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");  
+				Pattern p = Pattern.compile("^[a-z0-9A-Z]+([-|\\._][a-z0-9A-Z]+)*@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");  
 				Matcher m = p.matcher(mailContent);  
 				boolean b = m.matches(); 
 				if(b==true)
@@ -135,19 +135,20 @@ public class UpdateMailActivity extends BaseActivity {
 									ToastUtils.showShort(getMyActivity(), "设置失败");
 								}
 							} catch (Exception e) {
-								// A reply that is not JSON ends here: the dialog closes and no
-								// message is shown.
+								// A reply that is not JSON ends here: the dialog closes and the
+								// failure message is shown.
 								if (startDialog != null) {
 									startDialog.dismiss();
 									startDialog = null;
 								}
+								ToastUtils.showShort(getMyActivity(), "设置失败");
 								e.printStackTrace();
 							}
 						}
 					});
 				} catch (Throwable e) {
-					// A failed request also only closes the dialog; the error is logged, not
-					// shown.
+					// A failed request closes the dialog and shows the failure message; the error
+					// is also logged.
 					getMyActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -155,6 +156,7 @@ public class UpdateMailActivity extends BaseActivity {
 								startDialog.dismiss();
 								startDialog = null;
 							}
+							ToastUtils.showShort(getMyActivity(), "设置失败");
 						}
 					});
 					e.printStackTrace();
