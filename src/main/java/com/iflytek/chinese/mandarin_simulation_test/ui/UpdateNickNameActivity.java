@@ -144,18 +144,19 @@ public class UpdateNickNameActivity extends BaseActivity {
 									ToastUtils.showShort(getMyActivity(), "设置失败");
 								}
 							} catch (Exception e) {
-								// A reply that is not JSON ends here: the dialog closes and no
-								// message is shown.
+								// A reply that is not JSON ends here: the dialog closes and the
+								// failure message is shown.
 								if (startDialog != null) {
 									startDialog.dismiss();
 									startDialog = null;
 								}
+								ToastUtils.showShort(getMyActivity(), "设置失败");
 								e.printStackTrace();
 							}
 						}
 					});
 				} catch (Throwable e) {
-					// A failed request only closes the dialog; the error is logged, not shown.
+					// A failed request closes the dialog and shows the failure message; the error is logged.
 					getMyActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -163,6 +164,7 @@ public class UpdateNickNameActivity extends BaseActivity {
 								startDialog.dismiss();
 								startDialog = null;
 							}
+							ToastUtils.showShort(getMyActivity(), "设置失败");
 						}
 					});
 					e.printStackTrace();
