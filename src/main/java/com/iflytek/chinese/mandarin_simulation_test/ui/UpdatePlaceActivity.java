@@ -161,12 +161,13 @@ public class UpdatePlaceActivity extends BaseActivity {
                                     startDialog.dismiss();
                                     startDialog = null;
                                 }
+                                ToastUtils.showShort(getMyActivity(), "设置失败");
                                 e.printStackTrace();
                             }
                         }
                     });
                 } catch (Throwable e) {
-                    // A request failure only closes the dialog. No toast is shown.
+                    // A request failure closes the dialog and shows the failure toast.
                     getMyActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -174,6 +175,7 @@ public class UpdatePlaceActivity extends BaseActivity {
                                 startDialog.dismiss();
                                 startDialog = null;
                             }
+                            ToastUtils.showShort(getMyActivity(), "设置失败");
                         }
                     });
                     e.printStackTrace();
@@ -299,13 +301,14 @@ public class UpdatePlaceActivity extends BaseActivity {
                                 // shows the empty-data toast.
                                 jsonContent = jsonObject.getString("data");
                             } else {
-                                // If "message" is missing, getString throws. The error is only
-                                // logged and no toast is shown.
+                                // If "message" is missing, getString throws. The error is
+                                // logged and the load-failure toast is shown.
                                 String msg = jsonObject.getString("message");
                                 ToastUtils.showShort(getMyActivity(), msg);
                             }
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            ToastUtils.showShort(getMyActivity(), "数据加载失败");
                         }
                     }
                 });
@@ -314,6 +317,12 @@ public class UpdatePlaceActivity extends BaseActivity {
             @Override
             protected void handleFailed(Throwable cause) {
                 Log.e("error", cause.getMessage());
+                getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(getMyActivity(), "数据加载失败");
+                    }
+                });
             }
         };
         dcTaskMonitorCallBack.executeTaskOnMonitor(new Callable<Object>() {
