@@ -244,7 +244,7 @@ public class UserInformationActivity extends BaseActivity{
                                         rl_telephone.setVisibility(View.GONE);
                                     }else {
                                         rl_telephone.setVisibility(View.VISIBLE);
-                                        tv_telephone.setText(loginMobile);
+                                        tv_telephone.setText(hide?originalNumber:loginMobile);
                                     }
                                     String email = userInfor.getEmail();
                                     // Both branches use the same colour and open
@@ -302,6 +302,7 @@ public class UserInformationActivity extends BaseActivity{
                                 startDialog.dismiss();
                                 startDialog=null;
                             }
+                            ToastUtils.showShort(getMyActivity(),"数据加载失败");
                         }
                     }
                 });
@@ -316,6 +317,7 @@ public class UserInformationActivity extends BaseActivity{
                             startDialog.dismiss();
                             startDialog=null;
                         }
+                        ToastUtils.showShort(getMyActivity(),"数据加载失败");
                     }
                 });
                 Log.e("error",cause.getMessage());
