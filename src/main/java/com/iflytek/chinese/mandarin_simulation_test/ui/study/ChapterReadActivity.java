@@ -231,6 +231,13 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
         MusicCommandUtils.stopMusic(getMyActivity());
         iv_image_yuanwen.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
         mSpeechUtil.getmSpeechEvaluator().cancel();
+        try {
+            if (dos != null) {
+                dos.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         voiceHandler.removeCallbacks(mPollTask);
         myHandler.removeCallbacks(dRunnable);
         stopMediaPlayer();
@@ -293,15 +300,16 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
                 }
                 break;
             case R.id.tv_shangci_chengji:
-                // Pads the previous result with style 1 for every character after "//", so the
-                // list covers the greyed tail shown in the report. Each tap appends again, because
-                // ecListTwo is only cleared in queryLastRead.
+                // Pads a copy of the previous result with style 1 for every character after "//",
+                // so the list covers the greyed tail shown in the report. ecListTwo itself is not
+                // padded, so repeated taps send the same list.
+                ArrayList<Integer> reportList = new ArrayList<>(ecListTwo);
                 if(supplementNum>0) {
                     ArrayList<Integer> noUseList = new ArrayList();
                     for(int i=0;i<supplementNum;i++) {
                         noUseList.add(1);
                     }
-                    ecListTwo.addAll(noUseList);
+                    reportList.addAll(noUseList);
                 }
                 Intent intent = new Intent(getMyActivity(), ReadChapterReportSecondActivity.class);
                 intent.putExtra("title",title);
@@ -311,7 +319,7 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
                 intent.putExtra("mp3Path", mp3Path);
                 intent.putExtra("playStyle", 1);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("ecList",ecListTwo);
+                bundle.putSerializable("ecList",reportList);
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
@@ -356,6 +364,9 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
                 // This tap toggles the reference audio. Starting it stops the user's own playback
                 // first, so only one source plays at a time.
                 if (!isPlayingYuanWen) {
+                    if (mp3Path == null) {
+                        break;
+                    }
                     isPlaying = false;
                     stopMediaPlayer();
                     if (TextUtils.isEmpty(currentWavPath)) {
@@ -474,7 +485,7 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
                         isPlaying = true;
                         try {
                             if (mediaPlayer != null) {
-                                mediaPlayer.reset();
+                                mediaPlayer.release();
                                 mediaPlayer = null;
                             }
                             mediaPlayer = new MediaPlayer();
@@ -487,6 +498,8 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
                             iv_play_voice.setImageResource(R.mipmap.xuexi_bofangzhong_btn);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isPlaying = false;
+                            stopMediaPlayer();
                         }
                     }
                 }
@@ -613,15 +626,18 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
                                 }
 
                                 mp3Path = audioUrl;
+                                queryLastRead();
                                 String useMpPath = mp3Path.replace("\\", "/");
                                 String mp3Url = HttpUrl.RESOURCE_BASE_URL + useMpPath;
                             } else {
                                 String msg = obj.getString("message");
+                                ToastUtils.showShort(getMyActivity(), msg);
                             }
                         } catch (Exception e) {
                             // Any missing key or bad JSON leaves title, textContent and mp3Path as
-                            // they were. Only a log line is written.
+                            // they were. The error is logged and the load-failure toast is shown.
                             Log.e("error", e.getMessage());
+                            ToastUtils.showShort(getMyActivity(), "数据加载失败");
                         }
                     }
                 });
@@ -633,6 +649,7 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        ToastUtils.showShort(getMyActivity(), "数据加载失败");
                     }
                 });
             }
@@ -681,6 +698,7 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
         } catch (Exception e) {
             e.printStackTrace();
         }
+        stopRecorder();
         if (TextUtils.isEmpty(currentWavPath)) {
             iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn_dis);
         } else {
@@ -698,7 +716,9 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
         //写音频流
         int length = bytes.length;
         try {
-            dos.write(bytes, 0, length);
+            if (dos != null) {
+                dos.write(bytes, 0, length);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -760,10 +780,10 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
             }
             // Missed ratio = missed syllables / readable characters, rounded to 2 places HALF_UP.
             // Example: 26 of 50 gives 0.52, which is rejected; 25 of 50 gives 0.50, which is
-            // accepted. An empty originalData makes divide throw ArithmeticException.
+            // accepted. A missing or empty originalData counts as rejected.
             BigDecimal a = new BigDecimal(String.valueOf(missedCount));
-            BigDecimal b = new BigDecimal(String.valueOf(originalData.length()));
-            Double ab = a.divide(b, 2, RoundingMode.HALF_UP).doubleValue();
+            BigDecimal b = new BigDecimal(String.valueOf(originalData == null ? 0 : originalData.length()));
+            Double ab = b.signum() == 0 ? 1d : a.divide(b, 2, RoundingMode.HALF_UP).doubleValue();
             // A rejected attempt keeps the earlier currentWavPath but leaves the play icon
             // disabled. It opens no report and uploads nothing.
             if(ab>0.5) {
@@ -881,11 +901,13 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
     };
     /**
      * Returning true marks the error as handled, so MediaPlayer does not call
-     * mOnCompletionListener afterwards. isPlaying and the icon are not reset here.
+     * mOnCompletionListener afterwards. isPlaying and the icon are reset here instead.
      */
     private MediaPlayer.OnErrorListener mOnErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            isPlaying = false;
+            iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
             return true;
         }
     };
@@ -1099,7 +1121,7 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
         switch (requestCode) {
             case 12: {
                 // Index 0 is WRITE_EXTERNAL_STORAGE, the first entry of current_use_permission.
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showLong(getMyActivity(), "手机存储权限被禁止,可能无法录音哦");
                 }
             }
