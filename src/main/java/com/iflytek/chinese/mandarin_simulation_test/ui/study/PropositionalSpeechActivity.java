@@ -165,9 +165,10 @@ public class PropositionalSpeechActivity extends BaseStudyActivity {
                                 ToastUtils.showLong(getMyActivity(), msg);
                             }
                         } catch (Exception e) {
-                            // Parse errors, including a missing "message" field, are only logged;
-                            // audioUrl keeps its previous value.
+                            // Parse errors, including a missing "message" field, are logged and
+                            // shown to the user; audioUrl keeps its previous value.
                             Log.e("error", e.getMessage());
+                            ToastUtils.showLong(getMyActivity(), "数据加载失败");
                         }
                     }
                 });
@@ -179,6 +180,7 @@ public class PropositionalSpeechActivity extends BaseStudyActivity {
                 getMyActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        ToastUtils.showLong(getMyActivity(), "数据加载失败");
                     }
                 });
             }
