@@ -458,7 +458,7 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
                         try {
                             // Any earlier player is dropped first, so at most one player exists.
                             if (mediaPlayer != null) {
-                                mediaPlayer.reset();
+                                mediaPlayer.release();
                                 mediaPlayer = null;
                             }
 
@@ -473,6 +473,9 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
                             mRecordVoice.setImageResource(R.mipmap.xuexi_bofangzhong_btn);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            isPlaying = false;
+                            stopMediaPlayer();
+                            mRecordVoice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
                         }
                     }
                 }
@@ -517,12 +520,19 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
 
         mSpeechUtil.getmSpeechEvaluator().cancel();
         stopMediaPlayer();
+        if (startRecord && dos != null) {
+            try {
+                dos.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         stopRecorder();
     }
 
     /**
      * Loads the topic title and model-audio path. A msgCode of 11 is treated as success; any other
-     * code shows the server's message. Parse failures are only logged.
+     * code shows the server's message. Parse and request failures show the load-failure toast.
      */
     private void getData(final String resId) {
         DCTaskMonitorCallBack dcTaskMonitor = new DCTaskMonitorCallBack(getMyActivity(), true, "加载中…") {
@@ -551,6 +561,7 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
 
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            ToastUtils.showLong(getMyActivity(), "数据加载失败");
                         }
                     }
                 });
@@ -559,6 +570,12 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
             @Override
             protected void handleFailed(Throwable cause) {
                 Log.e("error", cause.getMessage());
+                getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showLong(getMyActivity(), "数据加载失败");
+                    }
+                });
             }
         };
         dcTaskMonitor.executeTaskOnMonitor(new Callable<Object>() {
@@ -705,6 +722,8 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
         //MediaPlayer发生错误时的监听器
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            isPlaying = false;
+            mRecordVoice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
             return true;
         }
     };
@@ -827,6 +846,7 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
         } catch (Exception e) {
             e.printStackTrace();
         }
+        stopRecorder();
         ToastUtils.showShort(getMyActivity(), "语音中断,请重新录音");
     }
 
@@ -834,7 +854,9 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
     public void onVolumeChanged(int volume, byte[] data) {
         int length = data.length;
         try {
-            dos.write(data, 0, length);
+            if (dos != null) {
+                dos.write(data, 0, length);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -938,6 +960,7 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
                             }
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            ToastUtils.showShort(getMyActivity(), "获取评测结果失败");
                         }
                     }
                 });
@@ -946,6 +969,12 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
             @Override
             protected void handleFailed(Throwable cause) {
                 Log.e("error", cause.getMessage());
+                getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(getMyActivity(), "获取评测结果失败");
+                    }
+                });
             }
         };
         dcTaskMonitor.executeTaskOnMonitor(new Callable<Object>() {
