@@ -251,6 +251,7 @@ public class ReadChapterReportActivity extends BaseActivity {
         liear_yuanwen.setVisibility(View.VISIBLE);
         iv_animation_volume.setVisibility(View.GONE);
         isPlaying = false;
+        isPlayingYuanWen = false;
     }
 
     @Override protected void onDestroy() {
@@ -332,10 +333,10 @@ public class ReadChapterReportActivity extends BaseActivity {
                     iv_image_yuanwen.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
                     isPlaying = true;
                     try {
-                        // A fresh player is made for every play. Any earlier one is reset and
+                        // A fresh player is made for every play. Any earlier one is released and
                         // dropped.
                         if (mediaPlayer != null) {
-                            mediaPlayer.reset();
+                            mediaPlayer.release();
                             mediaPlayer = null;
                         }
                         mediaPlayer = new MediaPlayer();
@@ -343,14 +344,17 @@ public class ReadChapterReportActivity extends BaseActivity {
                         mediaPlayer.setOnErrorListener(mOnErrorListener);
                         mediaPlayer.setDataSource(currentWavPath);
                         // prepare runs synchronously. If it or setDataSource throws, isPlaying
-                        // stays true and the icon is unchanged, so the next tap takes the stop
-                        // branch.
+                        // is cleared and the player released, so the next tap tries again.
                         mediaPlayer.prepare();
                         mediaPlayer.start();
 
                         iv_play_voice.setImageResource(R.mipmap.xuexi_bofangzhong_btn);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isPlaying = false;
+                        stopMediaPlayer();
+                        iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
+                        ToastUtils.showShort(getMyActivity(), "播放失败");
                     }
                 }
                 break;
@@ -371,8 +375,11 @@ public class ReadChapterReportActivity extends BaseActivity {
     private MediaPlayer.OnErrorListener mOnErrorListener = new MediaPlayer.OnErrorListener() {
 
         // Returning true marks the error handled, so onCompletion is not called and isPlaying is
-        // not cleared here.
+        // cleared here instead.
         @Override public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            isPlaying = false;
+            stopMediaPlayer();
+            iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
             return true;
         }
     };
