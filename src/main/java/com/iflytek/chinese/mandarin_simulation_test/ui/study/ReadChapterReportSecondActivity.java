@@ -293,6 +293,7 @@ public class ReadChapterReportSecondActivity extends BaseActivity {
         iv_image_yuanwen.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
 
         stopMediaPlayer();
+        isPlayingYuanWen = false;
         startRecord = false;
         liear_luyin.setVisibility(View.VISIBLE);
         liear_yuanwen.setVisibility(View.VISIBLE);
@@ -376,7 +377,7 @@ public class ReadChapterReportSecondActivity extends BaseActivity {
                         // Any earlier player is dropped before a new one is built, so only one
                         // MediaPlayer ever holds the recording.
                         if (mediaPlayer != null) {
-                            mediaPlayer.reset();
+                            mediaPlayer.release();
                             mediaPlayer = null;
                         }
                         mediaPlayer = new MediaPlayer();
@@ -391,6 +392,9 @@ public class ReadChapterReportSecondActivity extends BaseActivity {
                         iv_play_voice.setImageResource(R.mipmap.xuexi_bofangzhong_btn);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isPlaying = false;
+                        stopMediaPlayer();
+                        ToastUtils.showShort(getMyActivity(), "播放失败");
                     }
                 } else {
                     isPlaying = false;
@@ -445,6 +449,8 @@ public class ReadChapterReportSecondActivity extends BaseActivity {
         public boolean onError(MediaPlayer mp, int what, int extra) {
             // Returning true marks the error as handled. MediaPlayer then does not call the
             // completion listener for this error.
+            isPlaying = false;
+            iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
             return true;
         }
     };
