@@ -132,6 +132,8 @@ public class ReadTopicReportActivity extends BaseActivity {
         mModelEssayVoice.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
         // 停止自己的录音
         stopMediaPlayer();
+        isPlayingYuanWen = false;
+        isPlaying = false;
     }
 
     @Override
@@ -165,10 +167,11 @@ public class ReadTopicReportActivity extends BaseActivity {
                     isPlaying = false;
                     // 停止自己的录音
                     stopMediaPlayer();
-                    // The record-button icon depends on whether audioUrl is empty. Clicks are
-                    // still handled either way.
+                    // The record-button icon depends on whether audioUrl is empty. Without
+                    // audioUrl nothing is played.
                     if (TextUtils.isEmpty(audioUrl)) {
                         mRecordVoice.setImageResource(R.mipmap.xuexi_kaishibofang_btn_dis);
+                        break;
                     } else {
                         mRecordVoice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
                     }
@@ -221,7 +224,7 @@ public class ReadTopicReportActivity extends BaseActivity {
                     isPlaying = true;
                     try {
                         if (mediaPlayer != null) {
-                            mediaPlayer.reset();
+                            mediaPlayer.release();
                             mediaPlayer = null;
                         }
                         mediaPlayer = new MediaPlayer();
@@ -237,6 +240,9 @@ public class ReadTopicReportActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isPlaying = false;
+                        stopMediaPlayer();
+                        ToastUtils.showShort(getMyActivity(), "播放失败");
                     }
                 }
                 break;
@@ -279,11 +285,14 @@ public class ReadTopicReportActivity extends BaseActivity {
 
     /**
      * Returning true marks the error as handled, so MediaPlayer does not go on to call
-     * mOnCompletionListener. isPlaying and the button icon keep their playing state.
+     * mOnCompletionListener. isPlaying and the button icon return to their idle state.
      */
     private MediaPlayer.OnErrorListener mOnErrorListener = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            isPlaying = false;
+            stopMediaPlayer();
+            mRecordVoice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
             return true;
         }
     };
