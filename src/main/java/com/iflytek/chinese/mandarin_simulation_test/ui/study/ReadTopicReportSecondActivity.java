@@ -127,6 +127,8 @@ public class ReadTopicReportSecondActivity extends BaseActivity {
         // Stops the model audio, resets its icon and releases the local player, so nothing plays
         // while the screen is hidden.
         MusicCommandUtils.stopMusic(getMyActivity());
+        isPlayingYuanWen = false;
+        isPlaying = false;
         mModelEssayVoice.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
 
         stopMediaPlayer();
@@ -182,9 +184,9 @@ public class ReadTopicReportSecondActivity extends BaseActivity {
                     try {
                         //课文录音
                         if (mediaPlayer != null) {
-                            // A new player is created on every start, and the old one is reset and
+                            // A new player is created on every start, and the old one is released and
                             // dropped.
-                            mediaPlayer.reset();
+                            mediaPlayer.release();
                             mediaPlayer = null;
                         }
                         mediaPlayer = new MediaPlayer();
@@ -198,6 +200,10 @@ public class ReadTopicReportSecondActivity extends BaseActivity {
                         mRecordVoice.setImageResource(R.mipmap.xuexi_bofangzhong_btn);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        isPlaying = false;
+                        stopMediaPlayer();
+                        mRecordVoice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
+                        ToastUtils.showShort(getMyActivity(), "播放失败");
                     }
                 }
                 break;
@@ -216,9 +222,10 @@ public class ReadTopicReportSecondActivity extends BaseActivity {
                     // Stop the user's recording first so only one source plays.
                     stopMediaPlayer();
                     // The record button shows its disabled image when there is no model audio
-                    // path.
+                    // path, and nothing is played.
                     if (TextUtils.isEmpty(audioUrl)) {
                         mRecordVoice.setImageResource(R.mipmap.xuexi_kaishibofang_btn_dis);
+                        break;
                     }else {
                         mRecordVoice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
                     }
@@ -313,6 +320,9 @@ public class ReadTopicReportSecondActivity extends BaseActivity {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
             //发生错误时,这个方法将会被调用
+            isPlaying = false;
+            stopMediaPlayer();
+            mRecordVoice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
             return true;
         }
     };
