@@ -888,6 +888,16 @@ public class StudyDetailActivity extends BaseStudyActivity {
                     });
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    // Closes the loading dialog so the change-data button can retry the load.
+                    getMyActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (startDialog != null) {
+                                startDialog.dismiss();
+                                startDialog = null;
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -937,6 +947,15 @@ public class StudyDetailActivity extends BaseStudyActivity {
                     });
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    getMyActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (startDialog != null) {
+                                startDialog.dismiss();
+                                startDialog = null;
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -987,6 +1006,15 @@ public class StudyDetailActivity extends BaseStudyActivity {
                     });
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    getMyActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (startDialog != null) {
+                                startDialog.dismiss();
+                                startDialog = null;
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -1037,6 +1065,15 @@ public class StudyDetailActivity extends BaseStudyActivity {
                     });
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    getMyActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (startDialog != null) {
+                                startDialog.dismiss();
+                                startDialog = null;
+                            }
+                        }
+                    });
                 }
             }
         });
