@@ -523,6 +523,19 @@ public class StudyDetailSecondActivity extends BaseStudyActivity {
         return mPath;
     }
 
+    private void dismissStartDialogOnUi() {
+        getMyActivity().runOnUiThread(new Runnable() {
+
+            @Override
+            public void run() {
+                if (startDialog != null) {
+                    startDialog.dismiss();
+                    startDialog = null;
+                }
+            }
+        });
+    }
+
     Dialog downloadDialog = null;
 
     /**
@@ -977,6 +990,7 @@ public class StudyDetailSecondActivity extends BaseStudyActivity {
                     });
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    dismissStartDialogOnUi();
                 }
             }
         });
@@ -1157,6 +1171,7 @@ public class StudyDetailSecondActivity extends BaseStudyActivity {
                     });
                 } catch (Throwable e) {
                     e.printStackTrace();
+                    dismissStartDialogOnUi();
                 }
             }
         });
