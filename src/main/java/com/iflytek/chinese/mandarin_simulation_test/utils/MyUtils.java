@@ -516,7 +516,13 @@ public class MyUtils {
         int bitsPerSample = 16;
         try {
             FileInputStream in = new FileInputStream(rawPath);
-            FileOutputStream out = new FileOutputStream(wavPath);
+            FileOutputStream out;
+            try {
+                out = new FileOutputStream(wavPath);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
             try {
                 long dataLength = in.getChannel().size();
                 ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
@@ -541,7 +547,13 @@ public class MyUtils {
      */
     public static void copyFileToFileStreams(File source, File target) throws IOException {
         InputStream in = new FileInputStream(source);
-        OutputStream out = new FileOutputStream(target);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(target);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             copyStream(in, out);
         } finally {
