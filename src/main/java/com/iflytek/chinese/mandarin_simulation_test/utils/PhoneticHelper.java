@@ -92,7 +92,7 @@ public class PhoneticHelper {
     /**
      * pattern用于判断该句拼音是否合法
      */
-    private static final Pattern pattern = Pattern.compile("^[a-z|ü]*[0-9]$");
+    private static final Pattern pattern = Pattern.compile("^[a-z|ü]+[0-9]$");
     /**
      * 可标声调的元音字母
      */
