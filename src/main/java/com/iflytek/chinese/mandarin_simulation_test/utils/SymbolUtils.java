@@ -24,7 +24,9 @@ public class SymbolUtils {
                     (string.startsWith("lv")))) {
                 string = string.replace('u', 'ü');
             }
-            string = string.replace('g', 'ɡ');
+            if (string != null) {
+                string = string.replace('g', 'ɡ');
+            }
             syll.setSymbol(string);
         }
 
