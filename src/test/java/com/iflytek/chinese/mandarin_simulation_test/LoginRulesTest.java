@@ -43,9 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.StandInServer;
 
@@ -228,6 +232,31 @@ public class LoginRulesTest {
         // No code was checked for this user: the server refuses the reset.
         expect("验证已失效,请重新获取验证码", reset, R.id.bt_finish);
         assertFalse(reset.isFinishing());
+    }
+
+    @Test
+    public void leavingRecoveryWhileTheCodeIsAskedForDoesNotCrash() throws InterruptedException {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            NewLoginActivity login = start();
+            click(page(login, LoginOneTab.class), R.id.tv_forget_password);
+            ActivityController<ForgetPassWordActivity> forget = AppRun.start(AppRun.nextScreen(login), ForgetPassWordActivity.class);
+            View byPhone = page(forget.get(), TelephoneFindFragment.class);
+            type(byPhone, R.id.edit_phone, "13570080503");
+            // A slow reply: the server answers only after the user has gone back.
+            synchronized (ReflectionHelpers.getField(server, "store")) {
+                click(byPhone, R.id.tv_get_yanzhengma);
+                Thread.sleep(500);
+                forget.get().onBackPressed();
+                forget.pause().stop().destroy();
+            }
+            AppRun.waitFor("the reply", 1000);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", crashes.toString());
     }
 
     @Test
