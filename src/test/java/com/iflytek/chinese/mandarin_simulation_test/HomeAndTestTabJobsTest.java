@@ -384,4 +384,15 @@ public class HomeAndTestTabJobsTest {
         tab.findViewById(R.id.rl_jump1).performClick();
         assertEquals(id, AppRun.follow(main, TestReportActivity.class).getIntent().getStringExtra("recordId"));
     }
+
+    @Test
+    public void aSingleDigitScoreShowsOnTheHomeAndTestTabs() throws Exception {
+        MainActivity main = signIn();
+        View home = main.getSupportFragmentManager().findFragmentByTag("homeFragMain").getView();
+        record(9);
+        ((PtrFrameLayout) home.findViewById(R.id.fragment_ptr_home_ptr_frame)).autoRefresh();
+        waitAnimating("the latest score", () -> text(home, R.id.tv_score_last).equals("9.0分"));
+        View tab = tab(main, R.id.rl_tab1, "homeFrag");
+        AppRun.waitUntil("the best score", () -> text(tab, R.id.tv_historey_highscore).equals("9.0"));
+    }
 }
