@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -127,6 +129,43 @@ public class StudyRulesTest {
         page.findViewById(R.id.iv_click_image).performClick();
         assertEquals("请开始录音", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.liear_luyin).getVisibility());
+    }
+
+    @Test
+    public void aFailedRecordingLeavesNoCountdownThatLaterOpensAWaitingDialog() {
+        AppRun.signIn("13900000916", "study123");
+        StudyDetailActivity detail = open(StudyDetailActivity.class, new Intent().putExtra("content", "p"));
+        View page = page(detail, SyllableFragment.class).getView();
+        AppRun.waitUntil("the syllables", () -> cells(page).size() > 0);
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return AudioRecord.ERROR_INVALID_OPERATION;
+            }
+        });
+        page.findViewById(R.id.iv_click_image).performClick();
+        AppRun.waitUntil("the error", () -> "异常中断,请重新朗读".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowDialog.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
+    }
+
+    @Test
+    public void pinyinCanBeTurnedOffBeforeTheWordTabWasOpened() {
+        AppRun.signIn("13900000917", "study123");
+        StudyDetailActivity detail = open(StudyDetailActivity.class, new Intent().putExtra("content", "b"));
+        View syllables = page(detail, SyllableFragment.class).getView();
+        AppRun.waitUntil("the syllables", () -> cells(syllables).size() == 10);
+        detail.findViewById(R.id.iv_show_p).performClick();
+        CheckBox pinyin = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.checkbuttons);
+        pinyin.setChecked(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, cells(syllables, R.id.tv_pingyin).get(0).getVisibility());
+        pinyin.setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, cells(syllables, R.id.tv_pingyin).get(0).getVisibility());
     }
 
     @Test
