@@ -8,6 +8,7 @@ import static com.iflytek.chinese.mandarin_simulation_test.AppRun.shows;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.text;
 import static com.iflytek.chinese.mandarin_simulation_test.AppRun.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,6 +128,16 @@ public class ReadingAndTopicJobsTest {
         AppRun.waitUntil("the evaluator's error", () -> "评测失败，请换一组进行评测".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, unknown.findViewById(R.id.liear_luyin).getVisibility());
         assertNull(AppRun.nextScreen(unknown));
+    }
+
+    @Test
+    public void aPassageThatDidNotLoadHasNoModelReadingToPlay() {
+        AppRun.signIn("13900000506", "read1234");
+        ChapterReadActivity unknown = AppRun.open(ChapterReadActivity.class, new Intent().putExtra("id", "C99"));
+        AppRun.waitUntil("the passage request to end", () -> !ShadowDialog.getLatestDialog().isShowing());
+        unknown.findViewById(R.id.rl_yuanwen).performClick();
+        assertTrue(shows(unknown.findViewById(R.id.iv_image_yuanwen), R.mipmap.xuexi_yuanyin2_icon, true));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
