@@ -58,4 +58,18 @@ public class ExamRulesTest {
         MockExamJobsTest.readPart(two, 150, 50);
         MockExamJobsTest.next(two, ThreeTestActivity.class);
     }
+
+    /** A part sent back for too many missed characters asks for more reading when 下一题 is pressed before the retry. */
+    @Test
+    public void nextAfterARejectedPartAsksToKeepReading() throws IOException, JSONException {
+        MainActivity main = AppRun.signIn("13800008102", "secret8");
+        FirstQuestionActivity first = MockExamJobsTest.startExam(main);
+        MockExamJobsTest.readPart(first, 210, 42);
+        TwoTestActivity two = MockExamJobsTest.next(first, TwoTestActivity.class);
+
+        MockExamJobsTest.spokenShare = 0.2;
+        MockExamJobsTest.readPart(two, 150, 50);
+        AppRun.click(MockExamJobsTest.alert("漏读的字太多,请重新考试").getButton(AlertDialog.BUTTON_POSITIVE));
+        AppRun.expect("录音时长不够，请继续朗读", two, R.id.bt_next);
+    }
 }
