@@ -289,6 +289,17 @@ public class ProfileJobsTest {
         assertEquals("", serverProfile().getString("email"));
     }
 
+    @Test
+    public void emailWithOneCharacterBeforeTheAtSignIsSaved() throws Exception {
+        MainActivity main = AppRun.signIn("13900030011", "abc123");
+        ActivityController<UserInformationActivity> profile = profile(main);
+        click(profile.get().findViewById(R.id.rl_mail));
+        UpdateMailActivity mail = AppRun.follow(profile.get(), UpdateMailActivity.class);
+        type(mail, R.id.edit_mail, "x@example.com");
+        expect("修改成功", mail, R.id.bt_save);
+        assertEquals("x@example.com", serverProfile().getString("email"));
+    }
+
     /** Signs in a user without a password with an SMS code, on the app's own login screen. */
     static MainActivity signInByCode(String phone) {
         AppRun.server().createUser(phone, "");
