@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.study;
 
+import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -131,9 +132,12 @@ public class RecommendedCoursesFragment extends MyBaseFragment {
             protected void handleDone(Object returnVal) {
                 // Each response replaces the shown items instead of appending, so a refresh does
                 // not duplicate rows.
-                listDatas.clear();
                 final String result = (String) returnVal;
-                RecommendedCoursesFragment.this.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = RecommendedCoursesFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try{
@@ -160,6 +164,7 @@ public class RecommendedCoursesFragment extends MyBaseFragment {
                                 }
                                 // At most 13 entries are shown, matching rowNum: with 20 usable
                                 // entries, only indices 0 to 12 are kept.
+                                listDatas.clear();
                                 if(useList.size()>13){
                                     listDatas.add(useList.get(0));
                                     listDatas.add(useList.get(1));
@@ -185,6 +190,7 @@ public class RecommendedCoursesFragment extends MyBaseFragment {
                             }
                         }catch (Exception e){
                             Log.e("error",e.getMessage());
+                            ToastUtils.showLong(activity,"数据加载失败");
                         }
                     }
                 });
@@ -194,12 +200,17 @@ public class RecommendedCoursesFragment extends MyBaseFragment {
             protected void handleFailed(Throwable cause) {
                 Log.e("error",cause.getMessage());
                 Log.d("TAG","ThrowableThrowable Throwable");
-                RecommendedCoursesFragment.this.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = RecommendedCoursesFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // On failure the refresh header is still closed, so the pull gesture does
                         // not stay open.
                         mPtrFrameLayout.refreshComplete();
+                        ToastUtils.showLong(activity,"数据加载失败");
                     }
                 });
             }
