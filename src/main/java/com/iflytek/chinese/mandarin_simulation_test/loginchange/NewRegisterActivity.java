@@ -273,7 +273,7 @@ public class NewRegisterActivity extends BaseActivity{
                                 ToastUtils.showLong(getMyActivity(), "获取验证码成功,请稍后短信查收");
                             } else {
                                 // If the response has no "message", getString throws and the catch
-                                // drops it silently.
+                                // shows the failure toast.
                                 try {
                                     String msg = obj.getString("message");
                                     ToastUtils.showLong(getMyActivity(), msg);
@@ -283,6 +283,7 @@ public class NewRegisterActivity extends BaseActivity{
                                     tv_get_yanzhengma.setEnabled(true);
 
                                 } catch (Exception e) {
+                                    ToastUtils.showLong(getMyActivity(), "获取验证码失败");
                                 }
                             }
 
@@ -302,7 +303,7 @@ public class NewRegisterActivity extends BaseActivity{
                                 progressDialog.dismiss();
                                 progressDialog = null;
                             }
-
+                            ToastUtils.showLong(getMyActivity(), "获取验证码失败");
                             handler.removeCallbacks(dRunnable);
                             tv_get_yanzhengma.setText("获取验证码");
                             tv_get_yanzhengma.setBackgroundResource(R.drawable.yanzhengma_corner);
@@ -382,12 +383,19 @@ public class NewRegisterActivity extends BaseActivity{
                             }
                         } catch (Exception e) {
                             Log.e("error", e.getMessage());
+                            ToastUtils.showShort(getMyActivity(), "注册失败");
                         }
                     }
                 });
             }
 
             protected void handleFailed(Throwable cause) {
+                getMyActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(getMyActivity(), "注册失败");
+                    }
+                });
                 Log.e("error", cause.getMessage());
             }
         };
