@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.study;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -358,6 +359,10 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 					}
 					textContent = sbb.toString();
 					Log.d("TAG", "textContent--:" + textContent);
+					if (gAdapter == null) {
+						gAdapter = new GridSyllAdatper(sUseList, getActivity());
+						my_grid.setAdapter(gAdapter);
+					}
 					gAdapter.notifyDataSetChanged();
 				}
 			}
@@ -378,13 +383,15 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 				String data = obj.getString("data");
 				parseWord = new Gson().fromJson(data, ParseWord.class);
 				listId=parseWord.getListId();
-				// Unlike receiveDataSyll, there is no empty check here. A null audioUrl ends in
-				// the catch below with listId already set.
-				String[] urls=parseWord.getAudioUrl().split(",");
+				// An empty or missing audioUrl leaves audioUrlList empty.
+				String audioUrl=parseWord.getAudioUrl();
 				audioUrlList=new ArrayList<String>();
-				for(int i=0;i<urls.length;i++){
-					audioUrlList.add(urls[i]);
-					}
+				if(!TextUtils.isEmpty(audioUrl)){
+					String[] urls=audioUrl.split(",");
+					for(int i=0;i<urls.length;i++){
+						audioUrlList.add(urls[i]);
+						}
+				}
 			}else if(code ==-22) {
 				
 				Log.d("TAG", "SyllableSecond--:" + obj.getString("message"));
@@ -397,6 +404,9 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 
 	@Subscriber
 	private void showPingyin(ShowPinYin bean) {
+		if (gAdapter == null) {
+			return;
+		}
 		gAdapter.setShowPinYin(bean.isShowPingYin());
 		gAdapter.notifyDataSetChanged();
 	}
@@ -468,8 +478,16 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 		}
 		MusicCommandUtils.stopMusic(getActivity());
 		iv_image_yuanwen.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
+		isPlayingYuanWen = false;
 
 		mSpeechUtil.getmSpeechEvaluator().cancel();
+		if (dos != null) {
+			try {
+				dos.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		voiceHandler.removeCallbacks(mPollTask);
 
@@ -562,8 +580,7 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 					Log.i("TAG", "推荐对比词");
 				}
 				
-			// The adapter exists only when parseWord was parsed. receiveDataSyll, showPingyin and
-			// onResult all call gAdapter directly.
+			// The adapter exists only when parseWord was parsed; receiveDataSyll builds it otherwise.
 			gAdapter = new GridSyllAdatper(sUseList, getActivity());
 			my_grid.setAdapter(gAdapter);
 		}
@@ -662,7 +679,11 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 									} catch (InterruptedException e) {
 										e.printStackTrace();
 									}
-									getActivity().runOnUiThread(new Runnable() {
+									final Activity activity = getActivity();
+									if (activity == null) {
+										return;
+									}
+									activity.runOnUiThread(new Runnable() {
 
 										@Override
 										public void run() {
@@ -701,6 +722,9 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 														new BufferedOutputStream(new FileOutputStream(mAudioFile)));
 											} catch (FileNotFoundException e) {
 												e.printStackTrace();
+												ToastUtils.showShort(getActivity(), "异常中断,请重新朗读");
+												stopRunningEvaluating();
+												return;
 											}
 
 											Log.d("TAG", "textContent--:" + textContent);
@@ -758,6 +782,9 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 										new BufferedOutputStream(new FileOutputStream(mAudioFile)));
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								ToastUtils.showShort(getActivity(), "异常中断,请重新朗读");
+								stopRunningEvaluating();
+								break;
 							}
 
 							Log.d("TAG", "textContent--:" + textContent);
@@ -835,10 +862,10 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 					isPlaying = true;
 
 					try {
-						// The previous player is reset and replaced before each playback of
+						// The previous player is released and replaced before each playback of
 						// currentWavPath.
 						if (mediaPlayer != null) {
-							mediaPlayer.reset();
+							mediaPlayer.release();
 							mediaPlayer = null;
 						}
 						mediaPlayer = new MediaPlayer();
@@ -900,11 +927,13 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 
 	/**
 	 * Returning true marks the error as handled, so mOnCompletionListener is not called. isPlaying
-	 * then stays true until the next tap.
+	 * and the play icon are reset here instead.
 	 */
 	private MediaPlayer.OnErrorListener mOnErrorListener = new MediaPlayer.OnErrorListener() {
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
+			isPlaying = false;
+			iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
 			return true;
 		}
 	};
@@ -1091,7 +1120,7 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 				holder.tv_pingyin.getPaint().setFakeBoldText(true);
 
 				holder.tv_pingyin.setText(SymbolUtils.replaceChars(bean).getSymbol());
-			if(GlobalParam.selectPinYin){
+			if(GlobalParam.selectPinYin && isShowPinYin){
 				holder.tv_pingyin.setVisibility(View.VISIBLE);
 			} else {
 				holder.tv_pingyin.setVisibility(View.INVISIBLE);
@@ -1231,6 +1260,7 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 			startDialog.dismiss();
 			startDialog = null;
 		}
+		stopRunningEvaluating();
 
 		mSpeechUtil.getmSpeechEvaluator().cancel();
 
@@ -1399,6 +1429,7 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 		liear_yuanwen.setVisibility(View.VISIBLE);
 		iv_animation_volume.setVisibility(View.GONE);
 		voiceHandler.removeCallbacks(mPollTask);
+		myHandler.removeCallbacks(dRunnable);
 		startRecord = false;
 
 		mSpeechUtil.getmSpeechEvaluator().cancel();
@@ -1432,7 +1463,11 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 			protected void handleDone(Object returnVal) {
 				Log.d("TAG", "getAudioUrl-:" + returnVal);
 				final String result = (String) returnVal;
-				getActivity().runOnUiThread(new Runnable() {
+				final Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(new Runnable() {
 					public void run() {
 						try {
 
