@@ -1,5 +1,6 @@
 package com.iflytek.chinese.mandarin_simulation_test.fragment.study;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -333,9 +334,13 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                // getActivity() is read after the sleep, so the fragment must
-                                // still be attached by then.
-                                getActivity().runOnUiThread(new Runnable() {
+                                // getActivity() is read after the sleep; if the fragment was
+                                // detached by then, nothing starts.
+                                final Activity activity = getActivity();
+                                if (activity == null) {
+                                    return;
+                                }
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         startDialog.dismiss();
@@ -366,6 +371,9 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
                                             dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mAudioFile)));
                                         } catch (FileNotFoundException e) {
                                             e.printStackTrace();
+                                            ToastUtils.showShort(getActivity(), "异常中断,请重新朗读");
+                                            stopRunningEvaluating();
+                                            return;
                                         }
                                         // 已评测过时，恢复原文显示
                                         if (!TextUtils.isEmpty(currentWavPath)) {
@@ -407,6 +415,9 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
                             dos = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(mAudioFile)));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(getActivity(), "异常中断,请重新朗读");
+                            stopRunningEvaluating();
+                            break;
                         }
                         // As in the delayed branch, re-parsing the last server response in mResult
                         // puts the plain text back over the coloured result of the previous
@@ -472,10 +483,10 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
                         //播放音频
                         isPlaying = true;
                         try {
-                            // Any previous player is reset and replaced. prepare runs
+                            // Any previous player is released and replaced. prepare runs
                             // synchronously, which suits a local .wav file.
                             if (mediaPlayer != null) {
-                                mediaPlayer.reset();
+                                mediaPlayer.release();
                                 mediaPlayer = null;
                             }
                             mediaPlayer = new MediaPlayer();
@@ -631,6 +642,8 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
     private MediaPlayer.OnErrorListener mOnErrorListener       = new MediaPlayer.OnErrorListener() {
         @Override
         public boolean onError(MediaPlayer mp, int what, int extra) {
+            isPlaying = false;
+            iv_play_voice.setImageResource(R.mipmap.xuexi_kaishibofang_btn);
             // Returning true marks the error as handled, so MediaPlayer does not go on to call the
             // completion listener.
             return true;
@@ -709,7 +722,15 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
         }
         MusicCommandUtils.stopMusic(getActivity());
         iv_image_yuanwen.setBackgroundResource(R.mipmap.xuexi_yuanyin2_icon);
+        isPlayingYuanWen = false;
         mSpeechUtil.getmSpeechEvaluator().cancel();
+        if (dos != null) {
+            try {
+                dos.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         voiceHandler.removeCallbacks(mPollTask);
         myHandler.removeCallbacks(dRunnable);
 
@@ -737,6 +758,7 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
             startDialog.dismiss();
             startDialog = null;
         }
+        stopRunningEvaluating();
         mSpeechUtil.getmSpeechEvaluator().cancel();
         try {
             dos.flush();
@@ -900,6 +922,7 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
         liear_yuanwen.setVisibility(View.VISIBLE);
         iv_animation_volume.setVisibility(View.GONE);
         voiceHandler.removeCallbacks(mPollTask);
+        myHandler.removeCallbacks(dRunnable);
         startRecord = false;
 
         mSpeechUtil.getmSpeechEvaluator().cancel();
@@ -1050,7 +1073,7 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
             holder.tv_pingyin.setText(SymbolUtils.replaceChars(bean).getSymbol());
             // INVISIBLE rather than GONE keeps the pinyin row's space, so cells stay aligned when
             // pinyin is hidden.
-            if (GlobalParam.selectPinYin) {
+            if (GlobalParam.selectPinYin && isShowPinYin) {
                 holder.tv_pingyin.setVisibility(View.VISIBLE);
             } else {
                 holder.tv_pingyin.setVisibility(View.INVISIBLE);
@@ -1186,6 +1209,16 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
             @Override
             protected void handleFailed(Throwable cause) {
                 Log.e("error", cause.getMessage());
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showShort(activity, "数据加载失败");
+                    }
+                });
             }
         };
 
@@ -1268,9 +1301,10 @@ public class TongueTwisterFragment extends MyBaseFragment implements SpeechListe
                 ToastUtils.showShort(mainActivity, msg);
             }
         } catch (Exception e) {
-            // Any parse failure, including a missing "message" field, is only logged. The previous
-            // text and audioUrl stay as they were.
+            // Any parse failure, including a missing "message" field, is logged and shows the
+            // load-failure toast. The previous text and audioUrl stay as they were.
             Log.e("error", e.getMessage());
+            ToastUtils.showShort(mainActivity, "数据加载失败");
         }
     }
 
