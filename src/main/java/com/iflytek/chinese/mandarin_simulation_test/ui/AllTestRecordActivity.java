@@ -153,6 +153,7 @@ public class AllTestRecordActivity extends BaseActivity implements PagingListVie
                                 mListView.onFinishLoading(false);
                             }
                             Log.e("error", e.getMessage());
+                            ToastUtils.showLong(getMyActivity(), "数据加载失败");
                         }
                     }
                 });
@@ -167,6 +168,7 @@ public class AllTestRecordActivity extends BaseActivity implements PagingListVie
                         // A network or server failure stops paging; rows already loaded stay
                         // shown.
                         mListView.onFinishLoading(false);
+                        ToastUtils.showLong(getMyActivity(), "数据加载失败");
                     }
                 });
             }
