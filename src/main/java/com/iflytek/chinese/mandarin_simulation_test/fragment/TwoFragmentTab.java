@@ -147,9 +147,9 @@ public class TwoFragmentTab extends MyBaseFragment {
                         // Converts 425 dp to pixels for this screen. For example, density 2.0
                         // gives 850 px and density 1.5 gives 637 px, because the cast truncates
                         // 637.5.
-                        int www = (int) (425 * outMetrics.density);
+                        int scrollX = (int) (425 * outMetrics.density);
 
-                        hScrollView.smoothScrollTo(www, 0);
+                        hScrollView.smoothScrollTo(scrollX, 0);
                         break;
                 }
             }
@@ -339,8 +339,8 @@ public class TwoFragmentTab extends MyBaseFragment {
                 wm.getDefaultDisplay().getMetrics(outMetrics);
                 // Same conversion as in onPageSelected. HorizontalScrollView stops a smooth scroll
                 // at the end of its content, so a value past that end lands on the right edge.
-                int www = (int) (425 * outMetrics.density);
-                hScrollView.smoothScrollTo(www, 0);
+                int scrollX = (int) (425 * outMetrics.density);
+                hScrollView.smoothScrollTo(scrollX, 0);
                 mViewPager.setCurrentItem(4, true);
                 break;
         }

@@ -604,14 +604,14 @@ public class FirstQuestionActivity extends BaseActivity implements MyScrollView.
 													// (85.5 + 90.25) / 2 = 87.875, stored as 87.88.
 													// Going through String.valueOf keeps BigDecimal from
 													// picking up binary fraction digits.
-													double ddd1 = TextUtils.isEmpty(Phone_score) ? 0 : Double.parseDouble(Phone_score);
-													double ddd2 = TextUtils.isEmpty(Tone_score) ? 0 : Double.parseDouble(Tone_score);
-													double result22 = ddd1+ddd2;
+													double phoneScore = TextUtils.isEmpty(Phone_score) ? 0 : Double.parseDouble(Phone_score);
+													double toneScore = TextUtils.isEmpty(Tone_score) ? 0 : Double.parseDouble(Tone_score);
+													double scoreSum = phoneScore+toneScore;
 													
-													BigDecimal axx = new BigDecimal(String.valueOf(result22));
-													BigDecimal abb = new BigDecimal("2");
-													double pValue111111 = axx.divide(abb, 2, RoundingMode.HALF_UP).doubleValue();
-													shareSp.update("change_score1",String.valueOf(pValue111111));
+													BigDecimal sum = new BigDecimal(String.valueOf(scoreSum));
+													BigDecimal scoreCount = new BigDecimal("2");
+													double meanScore = sum.divide(scoreCount, 2, RoundingMode.HALF_UP).doubleValue();
+													shareSp.update("change_score1",String.valueOf(meanScore));
 													
 													int FScore = 0;
 													int IScore = 0;
@@ -1255,15 +1255,15 @@ public class FirstQuestionActivity extends BaseActivity implements MyScrollView.
 			DimensionResult dimenResult = evaluateParseResult.getDimenResult();
 			String phone_score = dimenResult.getPhone_score();
 			String tone_score = dimenResult.getTone_score();
-			double ddd1 = Double.parseDouble(phone_score);
-			double ddd2 = Double.parseDouble(tone_score);
-			double result22 = ddd1+ddd2;
+			double phoneScore = Double.parseDouble(phone_score);
+			double toneScore = Double.parseDouble(tone_score);
+			double scoreSum = phoneScore+toneScore;
 			
 			// Same change_score1 formula as in getMusicResult.
-			BigDecimal axx = new BigDecimal(String.valueOf(result22));
-			BigDecimal abb = new BigDecimal("2");
-			double pValue111111 = axx.divide(abb, 2, RoundingMode.HALF_UP).doubleValue();
-			shareSp.update("change_score1",String.valueOf(pValue111111));
+			BigDecimal sum = new BigDecimal(String.valueOf(scoreSum));
+			BigDecimal scoreCount = new BigDecimal("2");
+			double meanScore = sum.divide(scoreCount, 2, RoundingMode.HALF_UP).doubleValue();
+			shareSp.update("change_score1",String.valueOf(meanScore));
 			
 			ArrayList<Syll> useList = evaluateParseResult.getUseList();
 

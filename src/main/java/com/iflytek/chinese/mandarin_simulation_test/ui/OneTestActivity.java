@@ -446,15 +446,15 @@ public class OneTestActivity extends BaseActivity implements MyScrollView.OnScro
                                     String Tone_score=result.getTone_score();
                                     // Phone and Tone scores count as 0 when null or empty, as the
                                     // optional scores below do.
-                                    double ddd1=TextUtils.isEmpty(Phone_score)?0:Double.parseDouble(Phone_score);
-                                    double ddd2=TextUtils.isEmpty(Tone_score)?0:Double.parseDouble(Tone_score);
+                                    double phoneScore=TextUtils.isEmpty(Phone_score)?0:Double.parseDouble(Phone_score);
+                                    double toneScore=TextUtils.isEmpty(Tone_score)?0:Double.parseDouble(Tone_score);
                                     // Mean of the two, rounded to 2 decimals HALF_UP. For example,
                                     // 80.5 + 71 = 151.5 gives 75.75, and 70.333 + 80 = 150.333
                                     // gives 75.1665, which rounds to 75.17.
-                                    BigDecimal a=new BigDecimal(String.valueOf(ddd1+ddd2));
+                                    BigDecimal a=new BigDecimal(String.valueOf(phoneScore+toneScore));
                                     BigDecimal b=new BigDecimal("2");
-                                    double pValue111111=a.divide(b,2, RoundingMode.HALF_UP).doubleValue();
-                                    shareSp.update("change_score1", String.valueOf(pValue111111));
+                                    double meanScore=a.divide(b,2, RoundingMode.HALF_UP).doubleValue();
+                                    shareSp.update("change_score1", String.valueOf(meanScore));
                                     // Each score is rounded to an integer, and a missing one stays
                                     // 0. The builder below joins them in the order fluency,
                                     // integrity, phone, tone.

@@ -323,10 +323,10 @@ public class TestPreviewActivity extends BaseActivity {
                                 try {
                                     question.getQues4();
                                     String[] strings4 = question.getQues4().split("\\|");
-                                    String new1 = strings4[0];
-                                    String new2 = strings4[1];
-                                    String[] string4_1 = new1.split("#");
-                                    String[] string4_2 = new2.split("#");
+                                    String firstPart = strings4[0];
+                                    String secondPart = strings4[1];
+                                    String[] string4_1 = firstPart.split("#");
+                                    String[] string4_2 = secondPart.split("#");
                                     tv_topic1.setText(string4_1[0]);
                                     tv_topic2.setText(string4_2[0]);
                                 } catch (Exception e) {

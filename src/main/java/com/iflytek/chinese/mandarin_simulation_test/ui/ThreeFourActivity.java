@@ -317,11 +317,11 @@ public class ThreeFourActivity extends BaseActivity {
             // "y". Both labels are set only after both topics parse, and any missing piece jumps
             // to the catch.
             String[] split = fourContent.split("\\|");
-            String new1 = split[0];
-            String new2 = split[1];
+            String firstPart = split[0];
+            String secondPart = split[1];
 
-            String firstTopic = new1.replace("[", "").replace("]", "");
-            String secondTopic = new2.replace("[", "").replace("]", "");
+            String firstTopic = firstPart.replace("[", "").replace("]", "");
+            String secondTopic = secondPart.replace("[", "").replace("]", "");
 
             String[] split_topic_1 = firstTopic.split("#");
             String[] split_topic_2 = secondTopic.split("#");
@@ -926,13 +926,13 @@ public class ThreeFourActivity extends BaseActivity {
     // 生成最终的结果
     private void getJResult() {
 
-        String sss1 = shareSp.get("change_score1", "");
-        String sss2 = shareSp.get("change_score2", "");
-        String sss3 = shareSp.get("change_score3", "");
+        String changeScore1 = shareSp.get("change_score1", "");
+        String changeScore2 = shareSp.get("change_score2", "");
+        String changeScore3 = shareSp.get("change_score3", "");
 
-        double score1 = Double.parseDouble(sss1);
-        double score2 = Double.parseDouble(sss2);
-        double score3 = Double.parseDouble(sss3);
+        double score1 = Double.parseDouble(changeScore1);
+        double score2 = Double.parseDouble(changeScore2);
+        double score3 = Double.parseDouble(changeScore3);
 
         eResult.setSore1(String.valueOf(score1));
         eResult.setSore2(String.valueOf(score2));

@@ -807,16 +807,16 @@ public class TwoTestActivity extends BaseActivity  implements
                                             String Tone_score = result.getTone_score();
 
 
-                                            double ddd1 = TextUtils.isEmpty(Phone_score) ? 0 : Double.parseDouble(Phone_score);
-                                            double ddd2 = TextUtils.isEmpty(Tone_score) ? 0 : Double.parseDouble(Tone_score);
-                                            double result22 = ddd1 + ddd2;
+                                            double phoneScore = TextUtils.isEmpty(Phone_score) ? 0 : Double.parseDouble(Phone_score);
+                                            double toneScore = TextUtils.isEmpty(Tone_score) ? 0 : Double.parseDouble(Tone_score);
+                                            double scoreSum = phoneScore + toneScore;
 
-                                            BigDecimal axx = new BigDecimal(String.valueOf(result22));
-                                            BigDecimal abb = new BigDecimal("2");
+                                            BigDecimal sum = new BigDecimal(String.valueOf(scoreSum));
+                                            BigDecimal scoreCount = new BigDecimal("2");
 
-                                            double pValue111111 = axx.divide(abb, 2, RoundingMode.HALF_UP).doubleValue();
+                                            double meanScore = sum.divide(scoreCount, 2, RoundingMode.HALF_UP).doubleValue();
 
-                                            shareSp.update("change_score2", String.valueOf(pValue111111));
+                                            shareSp.update("change_score2", String.valueOf(meanScore));
 
                                             int FScore = 0;
                                             int IScore = 0;
@@ -1413,16 +1413,16 @@ public class TwoTestActivity extends BaseActivity  implements
             // Average of phone and tone scores, rounded HALF_UP to two places. For example, 80.33
             // and 71 give 151.33 / 2 = 75.665, stored as "75.67". Both strings must parse as
             // numbers, or parseDouble throws NumberFormatException.
-            double ddd1 = Double.parseDouble(phone_score);
-            double ddd2 = Double.parseDouble(tone_score);
-            double result22 = ddd1 + ddd2;
+            double phoneScore = Double.parseDouble(phone_score);
+            double toneScore = Double.parseDouble(tone_score);
+            double scoreSum = phoneScore + toneScore;
 
-            BigDecimal axx = new BigDecimal(String.valueOf(result22));
-            BigDecimal abb = new BigDecimal("2");
+            BigDecimal sum = new BigDecimal(String.valueOf(scoreSum));
+            BigDecimal scoreCount = new BigDecimal("2");
 
-            double pValue111111 = axx.divide(abb, 2, RoundingMode.HALF_UP).doubleValue();
+            double meanScore = sum.divide(scoreCount, 2, RoundingMode.HALF_UP).doubleValue();
 
-            shareSp.update("change_score2", String.valueOf(pValue111111));
+            shareSp.update("change_score2", String.valueOf(meanScore));
             //解析结果集合
             ArrayList<Syll> useList = evaluateParseResult.getUseList();
 

@@ -190,18 +190,16 @@ public class UpdatePlaceActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
                 JsonBean propertyValue = options1Items.get(options1);
-                String tx1 = propertyValue.getPickerViewText();
+                String provinceText = propertyValue.getPickerViewText();
 
                 String provinceID = propertyValue.getId();
                 // The ids are what updatePlace sends. The names are shown and stored on a save.
                 province_Code = provinceID;
-                provinceName = tx1;
-                String tx2;
+                provinceName = provinceText;
                 JsonBean.CityBean cityBean = options2Items.get(options1).get(options2);
-                tx2 = cityBean.getId();
-                cityCode = tx2;
+                cityCode = cityBean.getId();
                 cityName = cityBean.getName();
-                placeContent = tx1 + " " + cityBean.getName();
+                placeContent = provinceText + " " + cityBean.getName();
 
                 edit_place.setText(placeContent);
             }

@@ -887,8 +887,8 @@ public class SentenceFragment extends MyBaseFragment implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		double vvv = MyUtils.doublecalculateVolume(bytes);
-		useVolume = (int) FormatMathUtil.round(vvv, 0);
+		double measuredVolume = MyUtils.doublecalculateVolume(bytes);
+		useVolume = (int) FormatMathUtil.round(measuredVolume, 0);
 
 	}
 

@@ -138,8 +138,8 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
                 Toast.makeText(getContext(), "暂无标准音", Toast.LENGTH_SHORT).show();
             } else {
                 String war = audioUrlList.get(count);
-                String ppp = HttpUrl.RESOURCE_BASE_URL + war;
-                MusicCommandUtils.startMusic(getActivity(), ppp, 1, 0);
+                String resourceUrl = HttpUrl.RESOURCE_BASE_URL + war;
+                MusicCommandUtils.startMusic(getActivity(), resourceUrl, 1, 0);
             }
         }
     };
@@ -1143,8 +1143,8 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        double vvv = MyUtils.doublecalculateVolume(bytes);
-        useVolume = (int) FormatMathUtil.round(vvv, 0);
+        double measuredVolume = MyUtils.doublecalculateVolume(bytes);
+        useVolume = (int) FormatMathUtil.round(measuredVolume, 0);
     }
 
     String fileSuccessName = null;
@@ -1383,8 +1383,8 @@ public class SyllableFragment extends MyBaseFragment implements SpeechListenner 
                                     // Backslashes become forward slashes before the base URL is
                                     // added; for example, a\b.wav becomes a/b.wav.
                                     String useMpPath = mp3Path.replace("\\", "/");
-                                    String ppp = HttpUrl.RESOURCE_BASE_URL + useMpPath;
-                                    Log.d("TAG", "ppp-:" + ppp);
+                                    String resourceUrl = HttpUrl.RESOURCE_BASE_URL + useMpPath;
+                                    Log.d("TAG", "resourceUrl-:" + resourceUrl);
                                     MusicCommandUtils.startMusic(getActivity(), HttpUrl.RESOURCE_BASE_URL + useMpPath, 1, 0);
                                 } else {
                                     isPlayingYuanWen = false;

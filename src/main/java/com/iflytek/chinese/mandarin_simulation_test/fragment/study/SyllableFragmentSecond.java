@@ -156,8 +156,8 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 				// count must stay below audioUrlList.size(). Only syllMusciCompelete and the
 				// reference button reset it.
 				String war = audioUrlList.get(count);
-				String ppp = HttpUrl.RESOURCE_BASE_URL+war;
-				MusicCommandUtils.startMusic(getActivity(), ppp, 1, 0);
+				String resourceUrl = HttpUrl.RESOURCE_BASE_URL+war;
+				MusicCommandUtils.startMusic(getActivity(), resourceUrl, 1, 0);
 				
 			}else{
 				if (imageVoiceAnimation != null) {
@@ -1298,9 +1298,9 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 			e.printStackTrace();
 		}
 
-		double vvv = MyUtils.doublecalculateVolume(data);
+		double measuredVolume = MyUtils.doublecalculateVolume(data);
 
-		useVolume = (int) FormatMathUtil.round(vvv, 0);
+		useVolume = (int) FormatMathUtil.round(measuredVolume, 0);
 	}
 
 	@Override
@@ -1502,8 +1502,8 @@ public class SyllableFragmentSecond extends MyBaseFragment implements SpeechList
 									// the base URL. Example: "x\\y.wav" becomes "x/y.wav".
 									String useMpPath = mp3Path.replace("\\", "/");
 
-									String ppp = HttpUrl.RESOURCE_BASE_URL + useMpPath;
-									Log.d("TAG","ppp-:"+ppp);
+									String resourceUrl = HttpUrl.RESOURCE_BASE_URL + useMpPath;
+									Log.d("TAG","resourceUrl-:"+resourceUrl);
 									MusicCommandUtils.startMusic(getActivity(),
 											HttpUrl.RESOURCE_BASE_URL + useMpPath, 1, 0);
 

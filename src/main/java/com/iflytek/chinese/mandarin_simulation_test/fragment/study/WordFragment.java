@@ -130,8 +130,8 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
             String war = audioUrlList.get(count);
 
             try {
-                String ppp = HttpUrl.RESOURCE_BASE_URL + war;
-                MusicCommandUtils.startMusic(getActivity(), ppp, 1, 1);
+                String resourceUrl = HttpUrl.RESOURCE_BASE_URL + war;
+                MusicCommandUtils.startMusic(getActivity(), resourceUrl, 1, 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -400,11 +400,11 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                             singleSyll.getMyPinYin();
                             useList.add(singleSyll);
                         }
-                        String mmm = sbuffer.toString();
+                        String wordPinyins = sbuffer.toString();
                         // Drops the trailing "|": "ni3|hao3|" becomes "ni3|hao3". An empty word
                         // would make this substring throw.
-                        mmm = mmm.substring(0, mmm.length() - 1);
-                        sbufferEvaluate.append(mmm);
+                        wordPinyins = wordPinyins.substring(0, wordPinyins.length() - 1);
+                        sbufferEvaluate.append(wordPinyins);
                         sbufferEvaluate.append("\n");
                         word.setSylls(useList);
                         mList.add(word);
@@ -606,10 +606,10 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                     singleSyll.getMyPinYin();
                     useList.add(singleSyll);
                 }
-                String mmm = sbuffer.toString();
-                mmm = mmm.substring(0, mmm.length() - 1);
-                Log.d("TAG", "mmm--:" + mmm);
-                sbufferEvaluate.append(mmm);
+                String wordPinyins = sbuffer.toString();
+                wordPinyins = wordPinyins.substring(0, wordPinyins.length() - 1);
+                Log.d("TAG", "wordPinyins--:" + wordPinyins);
+                sbufferEvaluate.append(wordPinyins);
                 sbufferEvaluate.append("\n");
                 word.setSylls(useList);
                 mList.add(word);
@@ -710,10 +710,10 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
                             singleSyll.getMyPinYin();
                             useList.add(singleSyll);
                         }
-                        String mmm = sbuffer.toString();
-                        mmm = mmm.substring(0, mmm.length() - 1);
-                        Log.d("TAG", "mmm--:" + mmm);
-                        sbufferEvaluate.append(mmm);
+                        String wordPinyins = sbuffer.toString();
+                        wordPinyins = wordPinyins.substring(0, wordPinyins.length() - 1);
+                        Log.d("TAG", "wordPinyins--:" + wordPinyins);
+                        sbufferEvaluate.append(wordPinyins);
                         sbufferEvaluate.append("\n");
                         word.setSylls(useList);
                         mList.add(word);
@@ -1311,8 +1311,8 @@ public class WordFragment extends MyBaseFragment implements SpeechListenner {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        double vvv = MyUtils.doublecalculateVolume(bytes);
-        useVolume = (int) FormatMathUtil.round(vvv, 0);
+        double measuredVolume = MyUtils.doublecalculateVolume(bytes);
+        useVolume = (int) FormatMathUtil.round(measuredVolume, 0);
 
     }
 

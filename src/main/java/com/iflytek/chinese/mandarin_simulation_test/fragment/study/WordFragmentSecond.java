@@ -271,13 +271,13 @@ public class WordFragmentSecond extends MyBaseFragment implements
                             useList.add(singleSyll);
                         }
 
-                        String mmm = sbuffer.toString();
+                        String wordPinyins = sbuffer.toString();
                         // Drops the trailing '|'. An empty word makes substring throw, and the
                         // exception lands in the catch below with mList only partly rebuilt.
-                        mmm = mmm.substring(0, mmm.length() - 1);
-                        Log.d("TAG", "废物mmm--:" + mmm);
+                        wordPinyins = wordPinyins.substring(0, wordPinyins.length() - 1);
+                        Log.d("TAG", "废物wordPinyins--:" + wordPinyins);
 
-                        sbufferEvaluate.append(mmm);
+                        sbufferEvaluate.append(wordPinyins);
                         sbufferEvaluate.append("\n");
 
                         word.setSylls(useList);
@@ -506,13 +506,13 @@ public class WordFragmentSecond extends MyBaseFragment implements
                     useList.add(singleSyll);
                 }
 
-                String mmm = sbuffer.toString();
+                String wordPinyins = sbuffer.toString();
                 // Drops the trailing '|'. A word with no characters leaves the builder empty, and
                 // substring(0, -1) throws.
-                mmm = mmm.substring(0, mmm.length() - 1);
-                Log.d("TAG", "废物03mmm--:" + mmm);
+                wordPinyins = wordPinyins.substring(0, wordPinyins.length() - 1);
+                Log.d("TAG", "废物03wordPinyins--:" + wordPinyins);
 
-                sbufferEvaluate.append(mmm);
+                sbufferEvaluate.append(wordPinyins);
                 sbufferEvaluate.append("\n");
 
                 word.setSylls(useList);
@@ -620,10 +620,10 @@ public class WordFragmentSecond extends MyBaseFragment implements
                             useList.add(singleSyll);
                         }
 
-                        String mmm = sbuffer.toString();
-                        mmm = mmm.substring(0, mmm.length() - 1);
+                        String wordPinyins = sbuffer.toString();
+                        wordPinyins = wordPinyins.substring(0, wordPinyins.length() - 1);
 
-                        sbufferEvaluate.append(mmm);
+                        sbufferEvaluate.append(wordPinyins);
                         sbufferEvaluate.append("\n");
 
                         word.setSylls(useList);

@@ -723,8 +723,8 @@ public class ChapterReadActivity extends BaseStudyActivity implements SpeechList
             e.printStackTrace();
         }
 
-        double vvv = MyUtils.doublecalculateVolume(bytes);
-        useVolume = (int) FormatMathUtil.round(vvv, 0);
+        double measuredVolume = MyUtils.doublecalculateVolume(bytes);
+        useVolume = (int) FormatMathUtil.round(measuredVolume, 0);
     }
 
     //“//”之后不需朗读的字数

@@ -860,8 +860,8 @@ public class PropositionalSpeechNewActivity extends BaseStudyActivity implements
         } catch (IOException e) {
             e.printStackTrace();
         }
-        double vvv = MyUtils.doublecalculateVolume(data);
-        useVolume = (int) FormatMathUtil.round(vvv, 0);
+        double measuredVolume = MyUtils.doublecalculateVolume(data);
+        useVolume = (int) FormatMathUtil.round(measuredVolume, 0);
     }
 
     /**

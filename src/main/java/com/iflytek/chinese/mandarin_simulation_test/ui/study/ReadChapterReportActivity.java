@@ -306,8 +306,8 @@ public class ReadChapterReportActivity extends BaseActivity {
                     startDialog = MyUtils.createDialog(getMyActivity(), "请稍后");
                     startDialog.show();
                     String useMpPath = mp3Path.replace("\\", "/");
-                    String ppp = HttpUrl.RESOURCE_BASE_URL + useMpPath;
-                    MusicCommandUtils.startMusic(getMyActivity(), ppp, 1);
+                    String resourceUrl = HttpUrl.RESOURCE_BASE_URL + useMpPath;
+                    MusicCommandUtils.startMusic(getMyActivity(), resourceUrl, 1);
                 }
                 break;
             case R.id.iv_play_voice:

@@ -160,7 +160,7 @@ public class ReadChapterReportSecondActivity extends BaseActivity {
         } else if (playStyle == 2) {
         }
         String useMpPath = mp3Path.replace("\\", "/");
-        String ppp = HttpUrl.RESOURCE_BASE_URL + useMpPath;
+        String resourceUrl = HttpUrl.RESOURCE_BASE_URL + useMpPath;
 
         tv_biaoti.setText(title);
         // intValue() truncates toward zero and does not round. A score of 87.9 is shown as 87. The
@@ -351,8 +351,8 @@ public class ReadChapterReportSecondActivity extends BaseActivity {
                     startDialog.show();
 
                     String useMpPath = mp3Path.replace("\\", "/");
-                    String ppp = HttpUrl.RESOURCE_BASE_URL + useMpPath;
-                    MusicCommandUtils.startMusic(getMyActivity(), ppp, 1);
+                    String resourceUrl = HttpUrl.RESOURCE_BASE_URL + useMpPath;
+                    MusicCommandUtils.startMusic(getMyActivity(), resourceUrl, 1);
                 } else {
                     isPlayingYuanWen = false;
                     MusicCommandUtils.stopMusic(getMyActivity());

@@ -243,9 +243,9 @@ public class ReadTopicReportSecondActivity extends BaseActivity {
                     // Backslashes become URL separators, e.g. "a\b.mp3" becomes RESOURCE_BASE_URL
                     // + "a/b.mp3".
                     String useMpPath = audioUrl.replace("\\", "/");
-                    String ppp = HttpUrl.RESOURCE_BASE_URL + useMpPath;
+                    String resourceUrl = HttpUrl.RESOURCE_BASE_URL + useMpPath;
                     //播放
-                    MusicCommandUtils.startMusic(getMyActivity(), ppp, 1);
+                    MusicCommandUtils.startMusic(getMyActivity(), resourceUrl, 1);
                 } else {
                     isPlayingYuanWen = false;
                     MusicCommandUtils.stopMusic(getMyActivity());
