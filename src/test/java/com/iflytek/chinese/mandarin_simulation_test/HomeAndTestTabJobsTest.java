@@ -74,7 +74,7 @@ import java.util.function.BooleanSupplier;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * Issue 8, jobs 1, 2, 4, 5 and 6: the home tab, the test tab, all test records, the certificate and
+ * The home tab, the test tab, all test records, the certificate and
  * the re-sending of failed recordings, from the app's start against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Issue 2: the rules held by the app's leaf classes that the jobs rest on. */
+/** The rules held by the app's leaf classes that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LeafRulesTest {
 

@@ -57,7 +57,7 @@ import java.util.List;
 
 import standin.server.StandInServer;
 
-/** Issue 7: start, sign-up, log-in and password recovery, each run from the app's start against the server stand-in. */
+/** Start, sign-up, log-in and password recovery, each run from the app's start against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private final StandInServer server = AppRun.server();

@@ -53,7 +53,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.StandInServer;
 
-/** Issue 7: the checks, branches and error paths the start, sign-up, log-in and recovery jobs rest on. */
+/** The checks, branches and error paths the start, sign-up, log-in and recovery jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
     private final StandInServer server = AppRun.server();

@@ -57,7 +57,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Issue 8, jobs 3 and 7: the mock exam from the test tab to the report, and the two screens nothing
+ * The mock exam from the test tab to the report, and the two screens nothing
  * starts (OneTestActivity, TestEvaluatorActivity).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -69,7 +69,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 /**
- * Issue 9, study tab jobs 1-4: paging through the five sections, recommended courses, initials /
+ * The study tab: paging through the five sections, recommended courses, initials /
  * finals / tones, contrast pairs and comprehensive practice, from the app's start against the
  * server and speech stand-ins.
  */
