@@ -58,9 +58,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * Study jobs 5 (short reading: read a passage aloud, get it scored, see the reports) and 6 (topic
- * speech: the topic and its model talk; recording a talk and its reports), against the server and
- * speech stand-ins.
+ * Short reading (read a passage aloud, get it scored, see the reports) and topic speech (the topic
+ * and its model talk; recording a talk and its reports), against the server and speech stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingAndTopicJobsTest {
