@@ -122,7 +122,7 @@ public class UserSettingHeadActivity extends BaseActivity {
         switch (requestCode) {
             // Below Android 7.0 the photo is cropped first, and the crop result comes back as
             // request code 4. From 7.0 on it is downscaled and uploaded directly.
-            case 2://拍照修改头像
+            case UpadateImage.TAKE_PHOTO://拍照修改头像
                 if (resultCode != RESULT_OK) {
                     break;
                 }
@@ -154,7 +154,7 @@ public class UserSettingHeadActivity extends BaseActivity {
                     uploadAvatar2(bmp2);
                 }
                 break;
-            case 3://从图库中选择
+            case UpadateImage.CHOOSE_ALBUM://从图库中选择
                 // Any failure here, including a null data Intent when picking is cancelled, is
                 // caught and logged, so nothing is uploaded.
                 try {
@@ -199,7 +199,7 @@ public class UserSettingHeadActivity extends BaseActivity {
                     e1.printStackTrace();
                 }
                 break;
-            case 4://裁剪头像返回
+            case UpadateImage.PHOTO_ZOOM://裁剪头像返回
                 // Without a connection the cropped image is dropped and only an error toast is
                 // shown.
                 if (!NetUtils.isConnected(getMyActivity())) {

@@ -42,9 +42,8 @@ public class PlayVideoActivity extends Activity {
 			case PROGRESS:
 				videoView.getCurrentPosition();
 				if (!isDestroyed) {
-					// 0 is PROGRESS, so this message re-posts itself every 1000 ms until onDestroy
-					// sets isDestroyed.
-					handler.sendEmptyMessageDelayed(0, 1000);
+					// This message re-posts itself every 1000 ms until onDestroy sets isDestroyed.
+					handler.sendEmptyMessageDelayed(PROGRESS, 1000);
 				}
 				break;
 			case FINISH:
