@@ -123,32 +123,17 @@ public class StudyRulesTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.liear_luyin).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.iv_animation_volume).getVisibility());
         assertEquals(View.INVISIBLE, page.findViewById(R.id.ll_wrong_tips).getVisibility());
+        // No countdown is left to open a waiting dialog when the three minutes are up.
+        ShadowDialog.reset();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog == null || !dialog.isShowing());
 
         ShadowAudioRecord.clearSource();
         AppRun.waitFor("a second", 1000);
         page.findViewById(R.id.iv_click_image).performClick();
         assertEquals("请开始录音", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, page.findViewById(R.id.liear_luyin).getVisibility());
-    }
-
-    @Test
-    public void aFailedRecordingLeavesNoCountdownThatLaterOpensAWaitingDialog() {
-        AppRun.signIn("13900000916", "study123");
-        StudyDetailActivity detail = open(StudyDetailActivity.class, new Intent().putExtra("content", "p"));
-        View page = page(detail, SyllableFragment.class).getView();
-        AppRun.waitUntil("the syllables", () -> cells(page).size() > 0);
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                return AudioRecord.ERROR_INVALID_OPERATION;
-            }
-        });
-        page.findViewById(R.id.iv_click_image).performClick();
-        AppRun.waitUntil("the error", () -> "异常中断,请重新朗读".equals(ShadowToast.getTextOfLatestToast()));
-        ShadowDialog.reset();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog == null || !dialog.isShowing());
     }
 
     @Test
