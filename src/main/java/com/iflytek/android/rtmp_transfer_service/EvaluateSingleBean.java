@@ -1,11 +1,12 @@
 package com.iflytek.android.rtmp_transfer_service;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * One entry of a sentence's "DV" array, filled by fastjson through the setters below.
  */
-public class EvaluateSingleBean {
+public class EvaluateSingleBean implements Serializable {
     // 字段名与服务端返回的JSON键一致，由fastjson按名称映射
     private List<?> DI;
     private List<?> DR;
@@ -117,7 +118,7 @@ public class EvaluateSingleBean {
     /**
      * Nested DV entry with the same keys as the outer bean, but EC is a String and ST is a double.
      */
-    public static class DVBean {
+    public static class DVBean implements Serializable {
         private String EC;
         private String ED;
         private double ET;
